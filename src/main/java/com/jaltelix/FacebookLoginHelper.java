@@ -1,0 +1,243 @@
+package com.jaltelix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.Profile;
+import com.facebook.b0;
+import com.facebook.d0;
+import com.facebook.l0;
+import com.facebook.login.LoginManager;
+import com.facebook.login.v;
+import com.facebook.m0;
+import com.facebook.r0;
+import com.facebook.x;
+import com.facebook.z;
+
+import d.a.a.e_2;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+/*
+ * Facebook 登陆逻辑处理
+ *
+ * */
+
+@SuppressWarnings("all")
+public class FacebookLoginHelper {
+    private static FacebookLoginHelper instance = null;
+    private String platformName = "facebook"; //平台名称
+    private Activity activity = null;
+    private z callbackManager = null;
+    private r0 profileTracker = null;
+    private x accessTokenTracker = null;
+
+    /**
+     * login() and the callbacks use the instance directly, so getInstance and init must run first.
+     */
+    public static FacebookLoginHelper getInstance() {
+        if (instance == null) {
+            instance = new FacebookLoginHelper();
+        }
+        return instance;
+    }
+
+    //判定是否登陆
+    private boolean isLoggedIn() {
+        // Logged in means a current token exists and accessToken.H() returns false.
+        AccessToken accessToken = AccessToken.q();
+        boolean isLoggedIn = accessToken != null && !accessToken.H();
+        return isLoggedIn;
+    }
+
+    //获取已保存到的用户的信息
+    private e_2 buildUserInfo() {
+        AccessToken accessToken = AccessToken.q();
+        Profile profile = Profile.r();
+        if (accessToken == null || profile == null) {
+            return null;
+        }
+        e_2 loginDataJson = null;
+        try {
+            loginDataJson = new e_2();
+            loginDataJson.put("token", accessToken.F());
+            loginDataJson.put("userID", profile.s());
+            loginDataJson.put("name", profile.getName());
+            loginDataJson.put("head", profile.z(200, 200).toString());
+        } catch (Exception e) {
+            return null;
+        }
+        return loginDataJson;
+    }
+
+    public static void login() {
+        Log.i(instance.platformName, "login");
+        if (instance.isLoggedIn()) {
+            AccessToken accessToken = AccessToken.q();
+            Log.i(instance.platformName, "already login");
+            //获取用户信息
+            instance.fetchUserInfo(accessToken);
+        } else {
+            // Only public_profile is requested, which is why email is sent as "".
+            LoginManager.j().o(instance.activity, Arrays.asList("public_profile"));
+        }
+    }
+
+
+    /**
+     * The data key is omitted when obj is null.
+     */
+    private static void sendLoginResult(int code, e_2 obj) {
+        //以json返回数据给前端
+        e_2 callBackJson = new e_2();
+        callBackJson.put("code", code);
+        callBackJson.put("type", "facebook");
+        if (obj != null) {
+            callBackJson.put("data", obj);
+        }
+        GameNativeBridge.getInstance().sendToJs("thirdloginWay", callBackJson.toString());
+    }
+
+    /**
+     * fid equals uid. redirect=false makes the picture endpoint return JSON with data.url instead
+     * of the image itself.
+     */
+    public void fetchUserInfo(AccessToken accessToken) {
+        String uid = accessToken.G();
+        String fid = uid;
+        Log.i(platformName, "getUserInfo: uid=" + uid + ",fid=" + fid);
+        Bundle params = new Bundle();
+        params.putBoolean("redirect", false);
+        params.putString("height", "500");
+        params.putString("type", "normal");
+        params.putString("width", "500");
+        GraphRequest request = new GraphRequest(
+                AccessToken.q(),
+                "/" + fid + "/picture",
+                params,
+                m0.GET,
+                new GraphRequest.b() {
+                    @Override
+                    public void a(l0 response) {
+                        try {
+                            // Every failure path throws into the catch below, which sends code 1
+                            // with buildUserInfo(). When that is null, the data key is omitted.
+                            if (response == null) {
+                                Log.i(platformName, "facebook failed");
+                                throw new Exception("login failed");
+                            }
+                            if (response.b() != null) {
+                                FacebookRequestError error = response.b();
+                                Log.i(platformName, "facebook failed：" + error.s());
+                                throw new Exception("login failed");
+                            }
+                            JSONObject rawObject = response.c();
+                            if (rawObject == null) {
+                                Log.i(platformName, "facebook failed");
+                                throw new Exception("login failed");
+                            }
+                            Log.i(platformName, "facebook直接返回的头像信息是" + rawObject.toString());
+                            JSONObject data = rawObject.getJSONObject("data");
+                            String avatarUrl = data.getString("url");
+                            Log.i(platformName, "用户头像获取完毕 avatarUrl:" + avatarUrl);
+
+
+                            Profile profile = Profile.r();
+                            e_2 loginDataJson = new e_2();
+                            // With no profile, code 0 is still sent, carrying an empty data
+                            // object.
+                            if (profile != null) {
+                                Log.i(platformName, " GraphRequest.newMeRequest profile :" + profile.toString());
+                                String userID = profile.s();
+                                String userName = profile.getName();
+                                profile.z(200, 200);
+                                String userMail = "";
+                                String token = AccessToken.q().F();
+
+                                loginDataJson.put("token", token);
+                                loginDataJson.put("userID", userID);
+                                loginDataJson.put("name", userName);
+                                loginDataJson.put("head", avatarUrl);
+                                loginDataJson.put("email", userMail);
+                                Log.i(platformName, "onCompleted: head len=" + avatarUrl.length());
+                            }
+                            sendLoginResult(0, loginDataJson);
+                        } catch (Exception e) {
+                            sendLoginResult(1, buildUserInfo());
+                        }
+                    }
+                }
+        );
+        Log.i(platformName, "version:" + request.y());
+        request.k();
+    }
+
+    /**
+     * Must run before login and onActivityResult; callbackManager is null until then.
+     */
+    public void init(Activity activity) {
+        this.activity = activity;
+        callbackManager = z.b.a();
+        LoginManager.j().s(callbackManager, new b0<v>() {
+            @Override
+            public void a(d0 error) {
+                Log.i(platformName, "login error:" + error.toString());
+                e_2 _error = new e_2();
+                _error.put("errMsg", error.toString());
+                sendLoginResult(1, _error);
+            }
+
+            @Override
+            public void onSuccess(v result) {
+                Log.i(platformName, "login success:" + result.toString());
+                fetchUserInfo(result.a());
+            }
+
+            @Override
+            public void onCancel() {
+                Log.i(platformName, "login cancel");
+                e_2 _error = new e_2();
+                _error.put("errMsg", "用户取消");
+                // 12501 matches the Google cancel code, so the front end sees one cancel value for
+                // both platforms.
+                sendLoginResult(12501, _error);
+            }
+
+        });
+        profileTracker = new r0() {
+            @Override
+            protected void b(Profile oldProfile, Profile newProfile) {
+                if (newProfile != null) {
+                    Log.i(platformName, "onCurrentProfileChanged:" + newProfile.toString());
+                } else {
+                    Log.i(platformName, "onCurrentProfileChanged: is null");
+                }
+            }
+        };
+        profileTracker.c();
+        accessTokenTracker = new x() {
+            @Override
+            protected void c(AccessToken oldAccessToken, AccessToken currentAccessToken) {
+                if (currentAccessToken != null) {
+                    Log.i(platformName, "onCurrentAccessTokenChanged");
+                } else {
+                    Log.i(platformName, "onCurrentAccessTokenChanged: is null");
+                }
+            }
+        };
+        accessTokenTracker.d();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+
+}
