@@ -1,0 +1,52 @@
+// Stand-in for the Mitavio ad SDK's entry point (the real SDK can't be had here). It keeps what the
+// app hands it (init settings, impression listeners, pause/resume) and answers from it.
+package com.mitavio.sdk;
+
+import android.app.Activity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class OmAds {
+    public enum AD_TYPE { REWARDED_VIDEO }
+
+    static final List<ImpressionDataListener> impressionListeners = new CopyOnWriteArrayList<>();
+    static InitConfiguration configuration;
+    static boolean paused;
+
+    private OmAds() {
+    }
+
+    public static String getSDKVersion() {
+        return "1.0.0-standin";
+    }
+
+    public static void init(InitConfiguration config, InitCallback callback) {
+        configuration = config;
+        if (config.appKey == null || config.appKey.isEmpty()) {
+            callback.onError(new com.mitavio.sdk.utils.error.Error(1, "app key is empty"));
+        } else {
+            callback.onSuccess();
+        }
+    }
+
+    public static boolean isInit() {
+        return configuration != null;
+    }
+
+    public static void addImpressionDataListener(ImpressionDataListener listener) {
+        impressionListeners.add(listener);
+    }
+
+    public static void removeImpressionDataListener(ImpressionDataListener listener) {
+        impressionListeners.remove(listener);
+    }
+
+    public static void onPause(Activity activity) {
+        paused = true;
+    }
+
+    public static void onResume(Activity activity) {
+        paused = false;
+    }
+}
