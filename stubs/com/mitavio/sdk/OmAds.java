@@ -30,10 +30,6 @@ public final class OmAds {
         }
     }
 
-    public static boolean isInit() {
-        return configuration != null;
-    }
-
     public static void addImpressionDataListener(ImpressionDataListener listener) {
         impressionListeners.add(listener);
     }
