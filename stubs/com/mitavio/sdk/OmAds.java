@@ -1,8 +1,11 @@
 // Stand-in for the Mitavio ad SDK's entry point (the real SDK can't be had here). It keeps what the
-// app hands it (init settings, impression listeners, pause/resume) and answers from it.
+// app hands it (init settings, impression listeners, pause/resume) and answers from it; a successful
+// init preloads the ad types its configuration names (rewarded video: RewardedVideoAd.load()).
 package com.mitavio.sdk;
 
 import android.app.Activity;
+
+import com.mitavio.sdk.video.RewardedVideoAd;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,6 +30,16 @@ public final class OmAds {
             callback.onError(new com.mitavio.sdk.utils.error.Error(1, "app key is empty"));
         } else {
             callback.onSuccess();
+            if (config.preloadAdTypes.contains(AD_TYPE.REWARDED_VIDEO)) {
+                RewardedVideoAd.load();
+            }
+        }
+    }
+
+    /** The SDK's own report of an impression (not the app's call): tells each impression listener. */
+    public static void impression(ImpressionData data) {
+        for (ImpressionDataListener listener : impressionListeners) {
+            listener.onImpression(null, data);
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,7 +22,7 @@ public final class AppRun {
 
     /** Gives the device OpenGL ES 2.0 (0 takes it away). */
     public static void glEs(int version) {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = version;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cooker.simulation.popular.casual.R;
 
@@ -29,7 +29,7 @@ public class StartApp {
     static MainActivity launch() throws InterruptedException {
         AppRun.glEs(0x20000);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(ApplicationProvider.getApplicationContext(), LaunchActivity.class.getName());
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
         LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
         System.out.println("[splash] " + describe(splash) + " tipsStr=\""
                 + ((TextView) splash.findViewById(R.id.tipsStr)).getText() + "\"");

@@ -1,0 +1,6 @@
+// Stand-in for AppLovin MAX's MaxError (AppLovin SDK): why an ad failed to load or show.
+package com.applovin.mediation;
+
+public interface MaxError {
+    String getMessage();
+}
