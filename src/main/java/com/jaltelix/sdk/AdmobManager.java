@@ -59,7 +59,7 @@ public class AdmobManager {
     private ArrayList<RewardedAd> rewardedAds;
     private ArrayList<AdView> bannerViews;
 
-    private long lastRevenue;
+    private double lastRevenue;
     private Activity activity;
 
     public AdmobManager() {
@@ -147,7 +147,7 @@ public class AdmobManager {
                             String currencyCode = iValue.getCurrencyCode();
                             int precisionType = iValue.getPrecisionType();
 
-                            lastRevenue = micros / 1000000;
+                            lastRevenue = micros / 1000000.0;
                         }
                     });
                 }
