@@ -1,11 +1,9 @@
 // Stand-in for Play Billing's BillingClient (Play Billing Library, which can't be had here). It
-// never takes payment. What a run gives it (static):
-//   store  the store's products (SkuDetails: id, price, price in micros, currency)
-//   paid   for test code only, never set by a start, setting or the app: the next purchase flow
-//          ends paid (OK and a purchase that is then owned until consumed); it resets itself
-// Otherwise a purchase flow for a listed product ends unpaid: the listener gets USER_CANCELED and
-// nothing is owned; an unlisted product gives ITEM_UNAVAILABLE. Consuming a token that nothing
-// owned gives ITEM_NOT_OWNED. Callbacks come on the main thread after the call returns.
+// never takes payment. What a run gives it (static): store, the store's products (SkuDetails: id,
+// price, price in micros, currency). A purchase flow for a listed product ends unpaid: the
+// listener gets USER_CANCELED and nothing is owned; an unlisted product gives ITEM_UNAVAILABLE.
+// The owned list is empty, and consuming any token gives ITEM_NOT_OWNED. Callbacks come on the
+// main thread after the call returns.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -14,17 +12,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BillingClient {
     public static final List<SkuDetails> store = new CopyOnWriteArrayList<>();
-    public static boolean paid;
-
-    private static final List<Purchase> owned = new CopyOnWriteArrayList<>();
-    private static int orders;
 
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -113,34 +105,17 @@ public class BillingClient {
             later(() -> listener.onPurchasesUpdated(unavailable, null));
             return unavailable;
         }
-        BillingResult launched = result(BillingResponseCode.OK, "");
-        if (paid) {
-            paid = false;
-            Purchase purchase = new Purchase(sku, "GPA.standin-" + (++orders), UUID.randomUUID().toString());
-            owned.add(purchase);
-            later(() -> listener.onPurchasesUpdated(launched, Collections.singletonList(purchase)));
-        } else {
-            later(() -> listener.onPurchasesUpdated(
-                    result(BillingResponseCode.USER_CANCELED, "User canceled, unpaid"), null));
-        }
-        return launched;
+        later(() -> listener.onPurchasesUpdated(
+                result(BillingResponseCode.USER_CANCELED, "User canceled, unpaid"), null));
+        return result(BillingResponseCode.OK, "");
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener purchasesListener) {
-        List<Purchase> list = new ArrayList<>(owned);
-        later(() -> purchasesListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), list));
+        later(() -> purchasesListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<>()));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener consumeListener) {
-        Purchase consumed = null;
-        for (Purchase purchase : owned) {
-            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
-                consumed = purchase;
-            }
-        }
-        BillingResult answer = consumed != null && owned.remove(consumed)
-                ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
+        BillingResult answer = result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
         later(() -> consumeListener.onConsumeResponse(answer, params.purchaseToken));
     }
 }

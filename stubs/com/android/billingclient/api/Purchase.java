@@ -1,5 +1,5 @@
-// Stand-in for Play Billing's Purchase: a purchase of one product. Only a purchase that test code
-// marked paid (BillingClient.paid) ever exists.
+// Stand-in for Play Billing's Purchase: a paid purchase of one product. The billing stand-in never
+// makes one; only test code does, to show the app's paid path.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class Purchase {
         }
     }
 
-    Purchase(String sku, String orderId, String purchaseToken) {
+    public Purchase(String sku, String orderId, String purchaseToken) {
         this.sku = sku;
         this.orderId = orderId;
         this.purchaseToken = purchaseToken;

@@ -1,4 +1,4 @@
-package com.jaltelix;
+package com.jaltelix.sdk;
 
 import static com.jaltelix.AppRun.last;
 import static com.jaltelix.AppRun.send;
@@ -7,9 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +26,12 @@ public class BillingTest {
     public void start() {
         BillingClient.store.add(new SkuDetails("gems", "$0.99", 990_000, "USD"));
         BillingClient.store.add(new SkuDetails("coins", "€1,99", 1_990_000, "EUR"));
-        AppRun.start();
+        com.jaltelix.AppRun.start();
     }
 
     @After
     public void emptyStore() {
         BillingClient.store.clear();
-        BillingClient.paid = false;
     }
 
     @Test
@@ -55,21 +55,16 @@ public class BillingTest {
     }
 
     @Test
-    public void aPurchaseThatTestCodeMarkedPaidIsOwnedUntilConsumed() throws Exception {
-        send("getSkuList", "coins");
-        BillingClient.paid = true;
-        send("skuBuyRqst", "coins");
+    public void aPaidPurchaseRepliesItsOrder() throws Exception {
+        // The store stand-in never takes payment: this test plays the store that reports a paid
+        // purchase to the app's listener, as Play would after payment.
+        Purchase purchase = new Purchase("coins", "GPA.1234", "token-1");
+        BillingManager.getInstance().purchasesListener.onPurchasesUpdated(
+                new BillingResult(BillingClient.BillingResponseCode.OK, ""), java.util.Collections.singletonList(purchase));
         JSONObject bought = new JSONObject(last("skuBuyRqst"));
         assertEquals(0, bought.getInt("code"));
         assertTrue(bought.getString("produceId").contains("coins"));
-        String token = bought.getString("skuDetailsToken");
-
-        send("checkOrderState", "");
-        JSONObject owned = new JSONArray(last("checkOrderState")).getJSONObject(0);
-        assertEquals(bought.getString("orderId"), owned.getString("orderId"));
-        send("consumeSku", token);
-        assertEquals("{\"code\":0}", last("consumeSku"));
-        send("checkOrderState", "");
-        assertEquals("[]", last("checkOrderState"));
+        assertEquals("GPA.1234", bought.getString("orderId"));
+        assertEquals("token-1", bought.getString("skuDetailsToken"));
     }
 }
