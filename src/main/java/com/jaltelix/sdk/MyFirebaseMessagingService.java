@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.cooker.simulation.popular.casual.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.jaltelix.MainApplication;
+import com.jaltelix.LaunchActivity;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(RemoteMessage.b messageBody) {
-        Intent intent = new Intent(this, MainApplication.class);
+        Intent intent = new Intent(this, LaunchActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
