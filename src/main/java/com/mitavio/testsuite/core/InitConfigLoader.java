@@ -43,7 +43,9 @@ public class InitConfigLoader {
         if (TextUtils.isEmpty(did)) {
             did = "";
         }
-        String url = MessageBuilder.start("https://s.adsuite.example/ts/init?v=2&sdkv=")
+        // The system property adsuite.ts.configUrl, when set, replaces the config server's address.
+        String url = MessageBuilder.start(System.getProperty("adsuite.ts.configUrl",
+                "https://s.adsuite.example/ts/init") + "?v=2&sdkv=")
                 .append(OmAds.getSDKVersion())
                 .append("&k=")
                 .append(appKey)

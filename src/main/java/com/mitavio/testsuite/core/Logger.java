@@ -9,7 +9,7 @@ import android.util.Log;
 public class Logger {
     public static boolean enabled = true;
 
-    public static void debug(String message) {
+    public static void log(String message) {
         if (enabled) {
             Log.d("AdSuiteTS", message);
         }
