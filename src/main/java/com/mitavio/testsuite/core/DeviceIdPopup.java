@@ -49,8 +49,8 @@ public class DeviceIdPopup {
         ErrorDialog.Builder builder = new ErrorDialog.Builder(context, R.style.adts_DialogTheme);
         builder.title = context.getString(R.string.adts_device_id);
         builder.message = ManifestInfo.getDeviceId();
-        builder.positiveText = context.getString(R.string.adts_ok);
-        builder.positiveListener = null;
+        builder.buttonText = context.getString(R.string.adts_ok);
+        builder.listener = null;
         builder.create().show();
     }
 

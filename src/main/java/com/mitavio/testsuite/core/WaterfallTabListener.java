@@ -3,7 +3,7 @@ package com.mitavio.testsuite.core;
 import com.google.android.material.tabs.TabLayout;
 import com.mitavio.sdk.inspector.logs.WaterfallLog;
 
-public class WaterfallTabListener implements TabLayout.d_2 {
+public class WaterfallTabListener implements TabLayout.OnTabSelectedListener {
 
     public final LogViewHolder holder;
     public final WaterfallLog log;
@@ -16,7 +16,7 @@ public class WaterfallTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tabs whose tag is not an Integer, or is neither 1 nor 2, are ignored.
         Object tag = tab.getTag();
         if (tag instanceof Integer) {
@@ -45,12 +45,12 @@ public class WaterfallTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }
