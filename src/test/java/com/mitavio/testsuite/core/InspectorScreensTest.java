@@ -72,6 +72,7 @@ public class InspectorScreensTest {
         TabPagerAdapter adapter = (TabPagerAdapter) ((ViewPager) activity.findViewById(R.id.adts_pager)).getAdapter();
         assertTrue(adapter.getItem(0) instanceof DetailFragment);
         assertTrue(adapter.getItem(1) instanceof DeviceInfoFragment);
+        assertTrue(ManifestInfo.loaded);
         assertEquals(View.VISIBLE, activity.appBarLayout.getVisibility());
     }
 
@@ -137,8 +138,9 @@ public class InspectorScreensTest {
 
     @Test
     public void devicePageShowsTheDeviceAndExpandsTheId() {
+        TsAiHomeActivity activity = home();
         ManifestInfo.deviceId = "id-0123456789";
-        DeviceInfoFragment page = devicePage(home());
+        DeviceInfoFragment page = devicePage(activity);
         assertEquals("Android " + Build.VERSION.RELEASE, page.osVersionView.getText().toString());
         assertEquals(Build.BRAND, page.brandView.getText().toString());
         assertEquals(Build.MODEL, page.modelView.getText().toString());
@@ -158,8 +160,9 @@ public class InspectorScreensTest {
 
     @Test
     public void emptyDeviceIdHidesItsRow() {
+        TsAiHomeActivity activity = home();
         ManifestInfo.deviceId = "";
-        DeviceInfoFragment page = devicePage(home());
+        DeviceInfoFragment page = devicePage(activity);
         for (View view : Arrays.asList(page.gaidView, page.arrowIcon, page.deviceIdView, page.deviceIdLine)) {
             assertEquals(View.GONE, view.getVisibility());
         }
@@ -167,8 +170,8 @@ public class InspectorScreensTest {
 
     @Test
     public void popupOpensTheIdDialogOrExits() {
-        ManifestInfo.deviceId = "id-42";
         TsAiHomeActivity activity = home();
+        ManifestInfo.deviceId = "id-42";
         DeviceIdPopup popup = new DeviceIdPopup(activity, activity.findViewById(R.id.adts_pager));
         List<String> dismissed = new java.util.ArrayList<>();
         popup.dismissListener = () -> dismissed.add("exit");

@@ -1,6 +1,7 @@
 /*
  * The test suite's start: an app bar with the tabs over the pages of the inspector's logs
- * (DetailFragment) and the device's info (DeviceInfoFragment).
+ * (DetailFragment) and the device's info (DeviceInfoFragment). It reads the app's manifest and the
+ * device id into ManifestInfo first, which the device page and the network checks read.
  */
 package com.mitavio.testsuite.adinspector.activities;
 
@@ -14,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mitavio.testsuite.R;
 import com.mitavio.testsuite.core.DetailFragment;
 import com.mitavio.testsuite.core.DeviceInfoFragment;
+import com.mitavio.testsuite.core.ManifestInfo;
 import com.mitavio.testsuite.core.TabPagerAdapter;
 
 import java.util.Arrays;
@@ -24,6 +26,7 @@ public class TsAiHomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ManifestInfo.getDeviceId(this);
         setContentView(R.layout.adts_ai_activity_home);
         appBarLayout = findViewById(R.id.adts_app_bar);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),
