@@ -1,6 +1,0 @@
-// TEMP: placeholder until the lead's stand-in is merged; drop with this directory.
-package com.mitavio.sdk;
-
-public class InitConfiguration {
-    public String appKey;
-}
