@@ -1,0 +1,157 @@
+package com.jaltelix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cooker.simulation.popular.casual.R;
+import com.jaltelix.update.LocalConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Job 3: the game's hot update, served by a local HTTP server, and the splash finishing it on the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class HotUpdateTest {
+    static final byte[] MAIN = "window.game={v:2};".getBytes();
+    static final byte[] EXTRA = "extra data".getBytes();
+    /** Served files by path; a missing one is answered 404. */
+    static final Map<String, byte[]> served = new ConcurrentHashMap<>();
+    static HttpServer server;
+
+    /** Starts the server on 127.0.0.1 and returns its base URL. */
+    static String serve() throws IOException {
+        served.clear();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = served.get(ex.getRequestURI().getPath());
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/u/";
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder s = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            s.append(String.format("%02x", b));
+        }
+        return s.toString();
+    }
+
+    static byte[] asset(String name) throws IOException {
+        return RuntimeEnvironment.getApplication().getAssets().open(name).readAllBytes();
+    }
+
+    /** Serves filemd5List.json listing {path, name, content} triples. */
+    static void list(Object... entries) throws Exception {
+        StringBuilder s = new StringBuilder("{\"listdata\":[");
+        for (int i = 0; i < entries.length; i += 3) {
+            byte[] data = (byte[]) entries[i + 2];
+            s.append(i == 0 ? "" : ",").append(String.format("{\"path\":\"%s\",\"name\":\"%s\",\"md5\":\"%s\",\"size\":%d}",
+                    entries[i], entries[i + 1], md5(data), data.length));
+        }
+        served.put("/u/filemd5List.json", s.append("]}").toString().getBytes());
+    }
+
+    static File file(String path) {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
+    }
+
+    /** Sends StartHotUpdate and returns its events up to the final success or error. */
+    static List<JSONObject> update(String base, String ver) throws InterruptedException {
+        int from = AppRun.sent("StartHotUpdate").size();
+        AppRun.send("StartHotUpdate", "{\"url\":\"" + base + "\",\"ver\":\"" + ver + "\"}");
+        List<JSONObject> events = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            events.clear();
+            for (String e : AppRun.sent("StartHotUpdate").subList(from, AppRun.sent("StartHotUpdate").size())) {
+                events.add(JSON.parseObject(e));
+            }
+            String end = events.isEmpty() ? "" : events.get(events.size() - 1).getString("event");
+            if (end.equals("success") || end.equals("error")) {
+                return events;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("StartHotUpdate did not end: " + events);
+    }
+
+    /** Starts the splash and waits until it opens the next screen or shows a toast. */
+    static Intent splash(LaunchActivity splash) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppRun.idle();
+            next = shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        return next;
+    }
+
+    @Test
+    public void changedFilesAreDownloadedAndCopiedIntoHot() throws Exception {
+        StartApp.launch();
+        AppRun.send("GetMainCodeMd5", "");
+        assertEquals(md5(asset("game/js/main.min.js")), JSON.parseObject(AppRun.last("GetMainCodeMd5")).getString("md5"));
+        String base = serve();
+        list("", "countryTier.json", asset("countryTier.json"), "game/js/", "main.min.js", MAIN);
+        served.put("/u/game/js/main.min.js", MAIN);
+
+        List<JSONObject> events = update(base, "2.0.1");
+
+        assertEquals(1, (int) events.get(0).getInteger("state"));
+        assertEquals(3, (int) events.get(2).getInteger("state"));
+        assertEquals(100, (int) events.get(events.size() - 2).getInteger("percent"));
+        assertEquals(0, (int) events.get(events.size() - 1).getInteger("code"));
+        assertArrayEquals(MAIN, Files.readAllBytes(file("hot/game/js/main.min.js").toPath()));
+        assertFalse(file("hot/countryTier.json").exists());
+        assertFalse(file("temp").exists());
+        assertEquals("success", LocalConfig.getInstance().getUpdateState());
+        AppRun.send("GetHotCurrVer", "");
+        assertEquals("{\"ver\":\"2.0.1\"}", AppRun.last("GetHotCurrVer"));
+        AppRun.send("GetMainCodeMd5", "");
+        assertEquals(md5(MAIN), JSON.parseObject(AppRun.last("GetMainCodeMd5")).getString("md5"));
+    }
+}
