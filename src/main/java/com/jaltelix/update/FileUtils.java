@@ -51,7 +51,7 @@ public class FileUtils {
                 }
                 if (tmpFile.isDirectory()) {
                     //若为目录,则递归调用copyDirectory
-                    copyDirectory(srcDirName + "/" + s, destDirName + "/" + s);
+                    isok = copyDirectory(srcDirName + "/" + s, destDirName + "/" + s) && isok;
                 } else if (tmpFile.exists() && tmpFile.isFile() && tmpFile.canRead()) {
                     //若源目录下的文件存在，且可读则执行复制
                     byte[] data = new byte[1024];
