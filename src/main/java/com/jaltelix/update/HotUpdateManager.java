@@ -198,6 +198,7 @@ public class HotUpdateManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(context.getString(R.string.google_play_url)));
         intent.setPackage("com.android.vending");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context.startActivity(intent);
 
