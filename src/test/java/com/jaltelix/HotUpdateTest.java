@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -100,6 +101,39 @@ public class HotUpdateTest {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
     }
 
+    static byte[] zip(Object... entries) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry((String) entries[i]));
+                zip.write((byte[]) entries[i + 1]);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts the app and serves an update changing one of its two files, served as body. */
+    static String fileUpdate(byte[] body) throws Exception {
+        StartApp.launch();
+        String base = serve();
+        list("", "countryTier.json", asset("countryTier.json"), "game/js/", "main.min.js", MAIN);
+        served.put("/u/game/js/main.min.js", body);
+        return base;
+    }
+
+    /** Starts the app and serves an update changing both of its files, so it comes as game.zip. */
+    static String zipUpdate() throws Exception {
+        StartApp.launch();
+        String base = serve();
+        list("game/js/", "main.min.js", MAIN, "game/", "extra.txt", EXTRA);
+        served.put("/u/game.zip", zip("game/js/main.min.js", MAIN, "game/extra.txt", EXTRA));
+        return base;
+    }
+
+    static int endCode(List<JSONObject> events) {
+        return events.get(events.size() - 1).getIntValue("code");
+    }
+
     /** Sends StartHotUpdate and returns its events up to the final success or error. */
     static List<JSONObject> update(String base, String ver) throws InterruptedException {
         int from = AppRun.sent("StartHotUpdate").size();
@@ -122,7 +156,7 @@ public class HotUpdateTest {
     /** Starts the splash and waits until it opens the next screen or shows a toast. */
     static Intent splash(LaunchActivity splash) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 200 && next == null && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 400 && next == null && ShadowToast.getTextOfLatestToast() == null; i++) {
             AppRun.idle();
             next = shadowOf(splash).getNextStartedActivity();
             Thread.sleep(25);
@@ -132,12 +166,9 @@ public class HotUpdateTest {
 
     @Test
     public void changedFilesAreDownloadedAndCopiedIntoHot() throws Exception {
-        StartApp.launch();
+        String base = fileUpdate(MAIN);
         AppRun.send("GetMainCodeMd5", "");
         assertEquals(md5(asset("game/js/main.min.js")), JSON.parseObject(AppRun.last("GetMainCodeMd5")).getString("md5"));
-        String base = serve();
-        list("", "countryTier.json", asset("countryTier.json"), "game/js/", "main.min.js", MAIN);
-        served.put("/u/game/js/main.min.js", MAIN);
 
         List<JSONObject> events = update(base, "2.0.1");
 
@@ -153,5 +184,112 @@ public class HotUpdateTest {
         assertEquals("{\"ver\":\"2.0.1\"}", AppRun.last("GetHotCurrVer"));
         AppRun.send("GetMainCodeMd5", "");
         assertEquals(md5(MAIN), JSON.parseObject(AppRun.last("GetMainCodeMd5")).getString("md5"));
+    }
+
+    @Test
+    public void moreThanHalfChangedFetchesGameZipAndUnzipsItIntoHot() throws Exception {
+        String base = zipUpdate();
+
+        List<JSONObject> events = update(base, "2.0.2");
+
+        assertEquals(4, (int) events.get(2).getInteger("state"));
+        assertEquals("unzip", events.get(events.size() - 2).getString("event"));
+        assertEquals(100, (int) events.get(events.size() - 2).getInteger("percent"));
+        assertEquals(0, endCode(events));
+        assertArrayEquals(MAIN, Files.readAllBytes(file("hot/game/js/main.min.js").toPath()));
+        assertArrayEquals(EXTRA, Files.readAllBytes(file("hot/game/extra.txt").toPath()));
+        assertFalse(file("temp").exists());
+    }
+
+    @Test
+    public void aZipLeftPackedIsUnpackedByTheSplashOnTheNextStartUnlessItFailsAgain() throws Exception {
+        String base = zipUpdate();
+        File blocker = file("hot/game/js/main.min.js");
+        blocker.mkdirs();
+        assertEquals(4, endCode(update(base, "2.0.3")));
+        assertEquals("downEnd", LocalConfig.getInstance().getUpdateState());
+
+        assertNull(splash(Robolectric.buildActivity(LaunchActivity.class).setup().get()));
+        assertEquals("資源初始化失敗請嘗試：刪除App緩存或重裝App", ShadowToast.getTextOfLatestToast());
+
+        blocker.delete();
+        ShadowToast.reset();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), splash(launch).getComponent().getClassName());
+        assertEquals("解壓檔案中100%", ((TextView) launch.findViewById(R.id.tipsStr)).getText().toString());
+        assertArrayEquals(MAIN, Files.readAllBytes(blocker.toPath()));
+        assertFalse(file("temp").exists());
+        assertEquals("success", LocalConfig.getInstance().getUpdateState());
+    }
+
+    @Test
+    public void aFailedCopyIsError4AndTheSplashCopiesTheDownloadOnTheNextStart() throws Exception {
+        String base = fileUpdate(MAIN);
+        File blocker = file("hot/game/js/main.min.js");
+        blocker.mkdirs();
+        assertEquals(4, endCode(update(base, "2.0.4")));
+        assertTrue(file("temp/game/js/main.min.js").exists());
+
+        blocker.delete();
+        assertEquals(MainActivity.class.getName(),
+                splash(Robolectric.buildActivity(LaunchActivity.class).setup().get()).getComponent().getClassName());
+        assertArrayEquals(MAIN, Files.readAllBytes(blocker.toPath()));
+        assertFalse(file("temp").exists());
+    }
+
+    @Test
+    public void nothingChangedOrAPathLeavingTheUpdateFoldersDownloadsNothing() throws Exception {
+        StartApp.launch();
+        String base = serve();
+        list("", "countryTier.json", asset("countryTier.json"), "game/js/", "main.min.js", asset("game/js/main.min.js"));
+        JSONObject end = update(base, "2.0.5").get(2);
+        assertEquals("success", end.getString("event"));
+        assertEquals("没有需要下载的文件", end.getString("msg"));
+
+        list("../", "main.min.js", MAIN);
+        assertEquals(1, endCode(update(base, "2.0.6")));
+        assertFalse(file("main.min.js").exists());
+    }
+
+    @Test
+    public void aDownloadFailingItsMd5IsError2AndTheNextStartHotUpdateResumesIt() throws Exception {
+        String base = fileUpdate(EXTRA);
+        assertEquals(2, endCode(update(base, "2.0.7")));
+        assertFalse(file("hot/game/js/main.min.js").exists());
+
+        served.put("/u/game/js/main.min.js", MAIN);
+        List<JSONObject> events = update(base, "2.0.7");
+        assertEquals(3, (int) events.get(0).getInteger("state"));
+        assertEquals(0, endCode(events));
+        assertArrayEquals(MAIN, Files.readAllBytes(file("hot/game/js/main.min.js").toPath()));
+    }
+
+    @Test
+    public void aNewAppVersionCodeClearsHotAndTempAtTheSplash() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        file("hot/game/js").mkdirs();
+        Files.write(file("hot/game/js/main.min.js").toPath(), MAIN);
+        Files.write(file("temp/extra.txt").toPath(), EXTRA);
+        int code = LocalConfig.getInstance().getCodeVersion() + 1;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = code;
+
+        StartApp.launch();
+
+        assertFalse(file("hot/game").exists());
+        assertFalse(file("temp").exists());
+        assertEquals(code, LocalConfig.getInstance().getCodeVersion());
+        AppRun.send("GetMainCodeMd5", "");
+        assertEquals(md5(asset("game/js/main.min.js")), JSON.parseObject(AppRun.last("GetMainCodeMd5")).getString("md5"));
+    }
+
+    @Test
+    public void goGoogleOpensTheStorePageAndEndsTheApp() throws Exception {
+        StartApp.launch();
+        AppRun.send("GoGoogle", "");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.android.vending", store.getPackage());
+        assertEquals(app.getString(R.string.google_play_url), store.getDataString());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
