@@ -17,7 +17,6 @@ public final class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
 
     public volatile String devKey;
-    public volatile boolean debugLog;
     public volatile boolean waitForCustomerUserId;
     public volatile String customerUserId;
     public volatile Map<String, Object> additionalData;
@@ -38,7 +37,6 @@ public final class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean enabled) {
-        debugLog = enabled;
     }
 
     public void waitForCustomerUserId(boolean wait) {

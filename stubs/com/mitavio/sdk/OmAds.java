@@ -1,6 +1,5 @@
-// Stand-in for the Mitavio ad SDK's entry point (the real SDK can't be had here). It keeps what the
-// app hands it (init settings, impression listeners, pause/resume) and answers from it; a successful
-// init preloads the ad types its configuration names (rewarded video: RewardedVideoAd.load()).
+// Stand-in for the Mitavio ad SDK's entry point (the real SDK can't be had here). It keeps the impression
+// listeners the app hands it and answers init from its settings; a successful init preloads the ad types its configuration names (rewarded video: RewardedVideoAd.load()).
 package com.mitavio.sdk;
 
 import android.app.Activity;
@@ -14,8 +13,6 @@ public final class OmAds {
     public enum AD_TYPE { REWARDED_VIDEO }
 
     static final List<ImpressionDataListener> impressionListeners = new CopyOnWriteArrayList<>();
-    static InitConfiguration configuration;
-    static boolean paused;
 
     private OmAds() {
     }
@@ -25,7 +22,6 @@ public final class OmAds {
     }
 
     public static void init(InitConfiguration config, InitCallback callback) {
-        configuration = config;
         if (config.appKey == null || config.appKey.isEmpty()) {
             callback.onError(new com.mitavio.sdk.utils.error.Error(1, "app key is empty"));
         } else {
@@ -52,10 +48,8 @@ public final class OmAds {
     }
 
     public static void onPause(Activity activity) {
-        paused = true;
     }
 
     public static void onResume(Activity activity) {
-        paused = false;
     }
 }

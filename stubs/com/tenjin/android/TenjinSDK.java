@@ -1,5 +1,5 @@
-// Stand-in for the Tenjin SDK (Tenjin and its server can't be had here): keeps the API key, the app
-// store and how often it was connected.
+// Stand-in for the Tenjin SDK (Tenjin and its server can't be had here): one instance whose store
+// setting and connect reach no server.
 package com.tenjin.android;
 
 import android.content.Context;
@@ -11,26 +11,19 @@ public final class TenjinSDK {
 
     private static TenjinSDK instance;
 
-    public final String apiKey;
-    public volatile AppStoreType appStore;
-    public volatile int connects;
-
-    private TenjinSDK(String apiKey) {
-        this.apiKey = apiKey;
+    private TenjinSDK() {
     }
 
     public static synchronized TenjinSDK getInstance(Context context, String apiKey) {
         if (instance == null) {
-            instance = new TenjinSDK(apiKey);
+            instance = new TenjinSDK();
         }
         return instance;
     }
 
     public void setAppStore(AppStoreType store) {
-        appStore = store;
     }
 
     public void connect() {
-        connects++;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the analytics agent (its SDK and server can't be had here). It keeps what the app
-// gives it where a run can read it: the API key and settings it was started with (through the
-// builder a), each event from c/d in order as {name, params or null}, and each e(a, b, c) as
-// {a, b, c}. c and d answer whether the agent had been started.
+// gives it where a run can read it: the API key it was started with (through the builder a, whose
+// other settings only matter to the real agent), each event from c/d in order as {name, params or
+// null}, and each e(a, b, c) as {a, b, c}. c and d answer whether the agent had been started.
 package d.d.a;
 
 import android.content.Context;
@@ -14,10 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class b {
     /** The API key the agent was started with, or null. */
     public static volatile String apiKey;
-    /** The settings it was started with: {c, b, d} flags, e's number and f's level. */
-    public static volatile boolean[] flags;
-    public static volatile int number;
-    public static volatile f_2 level;
     /** Each event from c/d, in order, as {name, params or null}. */
     public static final List<Object[]> events = new CopyOnWriteArrayList<>();
     /** Each e(a, b, c), in order. */
@@ -42,42 +38,28 @@ public final class b {
 
     /** The agent's start settings. */
     public static final class a {
-        private boolean c;
-        private boolean b;
-        private boolean d;
-        private int e;
-        private f_2 f;
-
         public a c(boolean value) {
-            c = value;
             return this;
         }
 
         public a b(boolean value) {
-            b = value;
             return this;
         }
 
         public a d(boolean value) {
-            d = value;
             return this;
         }
 
         public a e(int value) {
-            e = value;
             return this;
         }
 
         public a f(f_2 value) {
-            f = value;
             return this;
         }
 
         /** Starts the agent with key. */
         public void a(Context context, String key) {
-            flags = new boolean[]{c, b, d};
-            number = e;
-            level = f;
             apiKey = key;
         }
     }
