@@ -1,11 +1,13 @@
 // Stand-in for the Mitavio ad SDK's inspector (the real SDK can't be had here). It keeps what a run
 // records: each placement's logs (newest first) and the instances that have an ad ready, and
-// answers the test suite from them. clear forgets everything, as a fresh SDK start would.
+// answers the test suite from them; it tells the suite's InspectorCore of each log it records.
+// clear forgets everything, as a fresh SDK start would.
 package com.mitavio.sdk.inspector;
 
 import com.mitavio.sdk.inspector.logs.BaseLog;
 import com.mitavio.sdk.inspector.logs.PlacementLog;
 import com.mitavio.sdk.utils.model.BaseInstance;
+import com.mitavio.testsuite.core.InspectorCore;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +30,7 @@ public final class InspectorManager {
             placementLogs.put(placementId, placementLog);
         }
         placementLog.getLogList().add(0, log);
+        InspectorCore.Holder.core.onLogAdded();
     }
 
     public synchronized void setAvailableInstance(String placementId, List<BaseInstance> instances) {

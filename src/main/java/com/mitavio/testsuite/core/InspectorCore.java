@@ -1,7 +1,8 @@
 /*
  * Reads the Mitavio SDK inspector's inventory and waterfall logs for the test suite's screens.
  * addCallback registers a screen and answers it at once: onEvent once logs holds every placement's
- * logs, newest first, or showError while the inspector has no logs to read.
+ * logs, newest first, or showError while the inspector has no logs to read. Each log the inspector
+ * records later rebuilds logs and sends every registered screen onEvent.
  */
 package com.mitavio.testsuite.core;
 
@@ -22,13 +23,41 @@ public class InspectorCore {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
-        Map<String, PlacementLog> placementLogs = InspectorManager.getInstance().getPlacementLogs();
-        if (placementLogs.isEmpty()) {
+        if (InspectorManager.getInstance().getPlacementLogs().isEmpty()) {
             callback.showError();
             return;
         }
+        readLogs();
+        callback.onEvent(new Event());
+    }
+
+    /**
+     * Called by the inspector for each log it records: rebuilds logs and tells every registered
+     * screen.
+     */
+    public void onLogAdded() {
+        readLogs();
+        for (Refreshable callback : callbacks) {
+            callback.onEvent(new Event());
+        }
+    }
+
+    private void readLogs() {
+        List<ListItem> items = placementLogs(null);
+        logs.clear();
+        logs.addAll(items);
+    }
+
+    /**
+     * The rows of every placement's logs, or of one placement's when placementId isn't null,
+     * newest first.
+     */
+    public static List<ListItem> placementLogs(String placementId) {
         List<LogItem> items = new ArrayList<>();
-        for (Map.Entry<String, PlacementLog> entry : placementLogs.entrySet()) {
+        for (Map.Entry<String, PlacementLog> entry : InspectorManager.getInstance().getPlacementLogs().entrySet()) {
+            if (placementId != null && !placementId.equals(entry.getKey())) {
+                continue;
+            }
             for (BaseLog log : entry.getValue().getLogList()) {
                 // Only inventory (2) and waterfall (4) logs have a row.
                 if (log.getLogTag() == 2 || log.getLogTag() == 4) {
@@ -37,9 +66,7 @@ public class InspectorCore {
             }
         }
         items.sort((a, b) -> Long.compare(b.log.getStart(), a.log.getStart()));
-        logs.clear();
-        logs.addAll(items);
-        callback.onEvent(new Event());
+        return new ArrayList<>(items);
     }
 
     /**

@@ -125,6 +125,20 @@ public class InspectorScreensTest {
         assertEquals(R.drawable.adts_ai_expand, shadowOf(row.arrowView.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void logRecordedAfterTheListLoadedShowsOnReturn() {
+        InspectorManager.getInstance().addLog("11", inventory);
+        TsAiHomeActivity activity = home();
+        devicePage(activity);
+        InspectorManager.getInstance().addLog("12", new WaterfallLog(4002, 5000L, "Rule B", null));
+        ((ViewPager) activity.findViewById(R.id.adts_pager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = activity.findViewById(R.id.adts_recycler);
+        layout(recycler);
+        assertEquals(2, recycler.getAdapter().getItemCount());
+        assertEquals("Rule B", ((LogViewHolder) recycler.findViewHolderForAdapterPosition(0)).nameView.getText().toString());
+    }
+
     private static DeviceInfoFragment devicePage(TsAiHomeActivity activity) {
         ((ViewPager) activity.findViewById(R.id.adts_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.mitavio.testsuite.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitavio.sdk.inspector.InspectorManager;
 import com.mitavio.sdk.inspector.logs.BaseLog;
@@ -81,6 +85,10 @@ public class ListRowsTest {
         Intent started = clickAndGetStarted(activity, holder.cardView);
         assertEquals(TsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("mediation_id", -1));
+        TsDetailActivity detail = Robolectric.buildActivity(TsDetailActivity.class, started).setup().get();
+        assertEquals(R.drawable.adts_adn_admob, shadowOf(((ImageView) detail.findViewById(R.id.adts_img_adn)).getDrawable()).getCreatedFromResId());
+        assertEquals("SDK version: " + AdNetworkRegistry.readSdkVersion(AdNetworkRegistry.networks.get(2)),
+                ((TextView) detail.findViewById(R.id.adts_adn_title)).getText().toString());
     }
 
     private static BaseInstance instance(String name, boolean filled) {
@@ -149,5 +157,14 @@ public class ListRowsTest {
         Intent started = clickAndGetStarted(activity, holder.contentView);
         assertEquals(TsAiDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(31, started.getIntExtra("p_id", -1));
+        // The detail lists only this placement's inventory and waterfall logs, newest first.
+        inspector.addLog("32", new InventoryLog(2001, 9500L, 1, 1, null));
+        TsAiDetailActivity detail = Robolectric.buildActivity(TsAiDetailActivity.class, started).setup().get();
+        LogAdapter rows = (LogAdapter) ((RecyclerView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
+        long[] starts = new long[rows.logs.size()];
+        for (int i = 0; i < starts.length; i++) {
+            starts[i] = ((InspectorCore.LogItem) rows.logs.get(i)).log.getStart();
+        }
+        assertArrayEquals(new long[]{9000L, 8000L, 7000L, 2000L, 1000L}, starts);
     }
 }
