@@ -296,7 +296,7 @@ public class AdNetworkInfo implements Prioritized, ListItemBase, Comparable {
     @Override
     public boolean matches(CharSequence searchString) {
         // Matches a case-insensitive substring of name, and a null name never matches.
-        String lowerCase = searchString.toString().toLowerCase();
+        String lowerCase = searchString.toString().toLowerCase(Locale.ENGLISH);
         return name != null && name.toLowerCase(Locale.ENGLISH)
                 .contains(lowerCase);
     }

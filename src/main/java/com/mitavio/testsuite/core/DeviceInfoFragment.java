@@ -71,7 +71,7 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
         try {
             // A null or empty id hides the id label, arrow, value and divider so no blank row
             // appears; a non-empty one goes into both the short value view and the expandable
-            // text.
+            // text and shows the row again, its divider only while the text is collapsed.
             String gaid = ManifestInfo.getDeviceId();
             if (TextUtils.isEmpty(gaid)) {
                 gaidView.setVisibility(View.GONE);
@@ -83,6 +83,8 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
                 expandableText.setText(gaid);
                 gaidView.setVisibility(View.VISIBLE);
                 arrowIcon.setVisibility(View.VISIBLE);
+                deviceIdView.setVisibility(View.VISIBLE);
+                deviceIdLine.setVisibility(expandableText.expanded ? View.GONE : View.VISIBLE);
             }
             // Build values are read fresh on each resume, with "Android " put before the release
             // string, e.g. "Android 12".

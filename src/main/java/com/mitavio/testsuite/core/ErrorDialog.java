@@ -70,9 +70,9 @@ public class ErrorDialog extends Dialog {
             }
         } else {
             builder.append(context.getResources().getString(R.string.adts_adapter_version))
-                    .append(adn.sdkVersion).append("\n");
+                    .append(adn.adapterVersion).append("\n");
             builder.append(context.getResources().getString(R.string.adts_sdk_version))
-                    .append(adn.adapterVersion);
+                    .append(adn.sdkVersion);
         }
 
         String message = builder.toString();

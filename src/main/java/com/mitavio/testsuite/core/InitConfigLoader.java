@@ -78,7 +78,7 @@ public class InitConfigLoader {
             return config;
         } catch (Throwable t) {
             t.printStackTrace();
-            Log.e("AdSuiteTS", t.getMessage());
+            Log.e("AdSuiteTS", "TestSuite Init Failed: " + t.getMessage());
         } finally {
             // Closes the response whatever the outcome; a failing close is ignored so it cannot
             // replace the result.

@@ -73,9 +73,9 @@ public class NetworkViewHolder extends RecyclerView.ViewHolder {
         // Always four captions, in the order adapter, SDK, configure, instance. The last two carry
         // no version text.
         ArrayList<CaptionItem> items = new ArrayList<>();
-        items.add(new CaptionItem(adNetworkInfo.status.adapterStatus, CaptionItem.Type.ADAPTER, adNetworkInfo.sdkVersion));
+        items.add(new CaptionItem(adNetworkInfo.status.adapterStatus, CaptionItem.Type.ADAPTER, adNetworkInfo.adapterVersion));
         items.add(new CaptionItem(adNetworkInfo.status.sdkStatus, CaptionItem.Type.SDK,
-                adNetworkInfo.adapterVersion));
+                adNetworkInfo.sdkVersion));
         items.add(new CaptionItem(adNetworkInfo.status.configureStatus, CaptionItem.Type.CONFIGURE, null));
         items.add(new CaptionItem(adNetworkInfo.status.instanceStatus, CaptionItem.Type.INSTANCE, null));
         if (items.isEmpty()) {

@@ -23,7 +23,7 @@ public class SolverVariable implements Comparable {
     }
 
     public void reset() {
-        id = 5;
+        id = -1;
         kind = 0;
         priority = -1;
         index = -1;

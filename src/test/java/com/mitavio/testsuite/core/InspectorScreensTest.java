@@ -233,7 +233,7 @@ public class InspectorScreensTest {
         network.adapterVersion = "3.1.0";
         ErrorDialog.showVersionDialog(activity, R.string.adts_device_id, network);
         Dialog plain = ShadowDialog.getLatestDialog();
-        assertEquals("Adapter version: 3.1\nSDK version: 3.1.0",
+        assertEquals("Adapter version: 3.1.0\nSDK version: 3.1",
                 ((ErrorDialog) plain).messageView.getText().toString());
     }
 }

@@ -75,8 +75,8 @@ public class ListRowsTest {
         assertEquals(4, holder.captionsContainer.getChildCount());
         TextView adapter = (TextView) holder.captionsContainer.getChildAt(0);
         TextView sdk = (TextView) holder.captionsContainer.getChildAt(1);
-        assertTrue(adapter.getText().toString().startsWith("Adapter "));
-        assertTrue(sdk.getText().toString().startsWith("SDK "));
+        assertEquals("Adapter 22.1.0", adapter.getText().toString());
+        assertEquals("SDK 22.1", sdk.getText().toString());
         assertEquals("Configure", ((TextView) holder.captionsContainer.getChildAt(2)).getText().toString());
         assertEquals("Instance", ((TextView) holder.captionsContainer.getChildAt(3)).getText().toString());
         assertEquals(activity.getColor(R.color.adts_0CA050), adapter.getCurrentTextColor());
