@@ -1,5 +1,6 @@
 package com.jaltelix;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -124,10 +125,10 @@ public class GameNativeBridge {
                     bitmapArray[i] += 256;
                 }
             }
-            FileOutputStream bitmapStream = new FileOutputStream(filePath);
-            bitmapStream.write(bitmapArray);
-            bitmapStream.flush();
-            bitmapStream.close();
+            try (FileOutputStream bitmapStream = new FileOutputStream(filePath)) {
+                bitmapStream.write(bitmapArray);
+                bitmapStream.flush();
+            }
             resultJson.put("code", 0);
             resultJson.put("png", filePath);
             GameNativeBridge.getInstance().sendToJs("screenshotToPng", resultJson.toString());
@@ -143,10 +144,13 @@ public class GameNativeBridge {
     private void jumpWebPage(String data) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        // ACTION_VIEW on the raw string. If no installed app handles the URI, startActivity throws
-        // ActivityNotFoundException.
+        // ACTION_VIEW on the raw string. If no installed app handles the URI, nothing opens.
         intent.setData(Uri.parse(data));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void checkAdReady(String data) {
@@ -406,10 +410,9 @@ public class GameNativeBridge {
 
     public Map<String, String> loadTierConfig(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = activity.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = activity.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without separators, which is enough for JSON. A missing asset

@@ -71,6 +71,7 @@ public class InstallReferrerHelper {
 
                         } catch (Exception exception) {}
                     }
+                    client.endConnection();
                 }
 
                 @Override

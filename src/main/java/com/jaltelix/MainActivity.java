@@ -191,6 +191,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         OmRewardVideoManager.getInstance().removeImpressionListener();
+        if (sensorManager != null) {
+            stopGravityListener();
+        }
+        TrackManager.getInstance().onDestroy();
         super.onDestroy();
     }
 
@@ -229,6 +233,5 @@ public class MainActivity extends Activity {
         OmRewardVideoManager.getInstance().resume();
         AdmobManager.getInstance().resumeBanners();
         GooglePlayGamesHelper.getInstance().onResume2();
-        TrackManager.getInstance().onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltelix;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -23,11 +24,8 @@ public class ToastUtil {
             }
             toast.show();
         } catch (Exception e) {
-            // Fallback for threads without a Looper; Looper.loop() keeps this thread in the
-            // message loop.
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            // Fallback for threads without a Looper: the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_LONG).show());
         }
     }
 

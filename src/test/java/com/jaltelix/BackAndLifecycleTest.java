@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,5 +66,16 @@ public class BackAndLifecycleTest {
         controller.resume();
         assertEquals(resumes + 1, AppRun.sent("GameResume").size());
         assertFalse(AppRun.runtime().paused);
+    }
+
+    @Test
+    public void aToastAskedForOffTheMainThreadShowsOnIt() throws InterruptedException {
+        ToastUtil.toast = null;
+        Thread worker = new Thread(() -> ToastUtil.showToast(RuntimeEnvironment.getApplication(), "No Goods"));
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        AppRun.idle();
+        assertEquals("No Goods", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -48,6 +48,8 @@ public class HotUpdateTest {
     static final byte[] EXTRA = "extra data".getBytes();
     /** Served files by path; a missing one is answered 404. */
     static final Map<String, byte[]> served = new ConcurrentHashMap<>();
+    /** When not -1, the next game.zip reply ends after this many bytes though it announces them all. */
+    static volatile int cutAt = -1;
     static HttpServer server;
 
     /** Starts the server on 127.0.0.1 and returns its base URL. */
@@ -58,7 +60,9 @@ public class HotUpdateTest {
             byte[] body = served.get(ex.getRequestURI().getPath());
             ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
-                ex.getResponseBody().write(body);
+                boolean cut = cutAt >= 0 && ex.getRequestURI().getPath().endsWith("game.zip");
+                ex.getResponseBody().write(body, 0, cut ? cutAt : body.length);
+                cutAt = cut ? -1 : cutAt;
             }
             ex.close();
         });
@@ -238,7 +242,7 @@ public class HotUpdateTest {
     }
 
     @Test
-    public void nothingChangedOrAPathLeavingTheUpdateFoldersDownloadsNothing() throws Exception {
+    public void nothingChangedDownloadsNothingAndNoPathLeavesTheUpdateFolders() throws Exception {
         StartApp.launch();
         String base = serve();
         list("", "countryTier.json", asset("countryTier.json"), "game/js/", "main.min.js", asset("game/js/main.min.js"));
@@ -249,6 +253,11 @@ public class HotUpdateTest {
         list("../", "main.min.js", MAIN);
         assertEquals(1, endCode(update(base, "2.0.6")));
         assertFalse(file("main.min.js").exists());
+
+        list("game/js/", "main.min.js", MAIN, "game/", "extra.txt", EXTRA);
+        served.put("/u/game.zip", zip("game/extra.txt", EXTRA, "../escape.txt", EXTRA));
+        assertEquals(4, endCode(update(base, "2.0.6")));
+        assertFalse(file("escape.txt").exists());
     }
 
     @Test
@@ -262,6 +271,20 @@ public class HotUpdateTest {
         assertEquals(3, (int) events.get(0).getInteger("state"));
         assertEquals(0, endCode(events));
         assertArrayEquals(MAIN, Files.readAllBytes(file("hot/game/js/main.min.js").toPath()));
+    }
+
+    @Test
+    public void aCutZipIsError2AndTheNextStartHotUpdateFetchesItWholeWhenTheServerIgnoresTheRange() throws Exception {
+        String base = zipUpdate();
+        cutAt = 100;
+        assertEquals(2, endCode(update(base, "2.0.8")));
+        assertFalse(file("hot/game/extra.txt").exists());
+
+        List<JSONObject> events = update(base, "2.0.8");
+        assertEquals(4, (int) events.get(0).getInteger("state"));
+        assertEquals(0, endCode(events));
+        assertArrayEquals(MAIN, Files.readAllBytes(file("hot/game/js/main.min.js").toPath()));
+        assertArrayEquals(EXTRA, Files.readAllBytes(file("hot/game/extra.txt").toPath()));
     }
 
     @Test

@@ -104,8 +104,11 @@ public class RewardVideoTest {
 
     @Test
     public void appLovinRetriesAfterItsDelayThenShowsRewardsAndLoadsTheNext() {
-        send("RewardVideoInit", "AppLovin");
+        AppRun.runtime().deliver("RewardVideoInit", "AppLovin");
+        // Asked before the SDK has finished initialising: nothing plays and it is not ready.
+        AppRun.runtime().deliver("RewardVideoAd", "AppLovin");
         assertEquals(NOT_READY, ready("AppLovin"));
+        assertEquals(List.of(), sent("RewardVideoAd"));
         MaxRewardedAd.fills = true;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertEquals(NOT_READY, ready("AppLovin"));

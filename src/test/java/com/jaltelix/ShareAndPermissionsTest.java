@@ -71,6 +71,11 @@ public class ShareAndPermissionsTest {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.org/news", view.getDataString());
+        // A link that no installed app opens: nothing opens and the game goes on.
+        shadowOf(main.getApplication()).checkActivities(true);
+        AppRun.send("JumpWebPage", "https://example.org/news");
+        shadowOf(main.getApplication()).checkActivities(false);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         AppRun.send("ExitApp", "");
         assertTrue(main.isFinishing());

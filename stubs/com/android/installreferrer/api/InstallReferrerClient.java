@@ -53,6 +53,10 @@ public final class InstallReferrerClient {
         waiting.add(this);
     }
 
+    public void endConnection() {
+        details = null;
+    }
+
     public ReferrerDetails getInstallReferrer() throws RemoteException {
         if (details == null) {
             throw new RemoteException("not connected");

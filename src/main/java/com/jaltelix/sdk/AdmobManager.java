@@ -290,6 +290,7 @@ public class AdmobManager {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         activity.addContentView(adView, layoutParams);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public void pauseBanners() {

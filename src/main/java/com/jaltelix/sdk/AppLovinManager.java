@@ -153,11 +153,11 @@ public class AppLovinManager {
         });
     }
     public boolean isReady() {
-        return rewardedAd.isReady();
+        return rewardedAd != null && rewardedAd.isReady();
     }
     public void showRewardedAd() {
         Log.d(logTag, "开始准备显示");
-        if ( rewardedAd.isReady() ) {
+        if ( rewardedAd != null && rewardedAd.isReady() ) {
 
             rewardedAd.showAd();
         }

@@ -55,15 +55,14 @@ public class FileUtils {
                 } else if (tmpFile.exists() && tmpFile.isFile() && tmpFile.canRead()) {
                     //若源目录下的文件存在，且可读则执行复制
                     byte[] data = new byte[1024];
-                    FileInputStream input = new FileInputStream(tmpFile);
-                    FileOutputStream output = new FileOutputStream(destDirName + "/" + tmpFile.getName());
-                    int len;
-                    while ((len = input.read(data)) != -1) {
-                        output.write(data, 0, len);
+                    try (FileInputStream input = new FileInputStream(tmpFile);
+                         FileOutputStream output = new FileOutputStream(destDirName + "/" + tmpFile.getName())) {
+                        int len;
+                        while ((len = input.read(data)) != -1) {
+                            output.write(data, 0, len);
+                        }
+                        output.flush();
                     }
-                    input.close();
-                    output.flush();
-                    output.close();
                 }
             }
         } catch (Exception e) {
@@ -142,15 +141,14 @@ public class FileUtils {
 
     public static String md5OfFile(String path){
         File file = new File(path);
-        String r = "";
+        String r = null;
         if(!file.isFile()){
             return null;
         }
-        try {
-            InputStream input = new FileInputStream(file);
+        try (InputStream input = new FileInputStream(file)) {
             r = md5OfStream(input);
-            input.close();
         }catch (Exception e){
+            e.printStackTrace();
         }
         return r;
     }

@@ -87,6 +87,8 @@ public class HotUpdateManager {
             Log.w("HelperManager", "==========>清除缓存文件！！！<=============");
             clearTempDir();
             clearHotDir();
+            LocalConfig.getInstance().setVersion("");
+            LocalConfig.getInstance().setUpdateState("");
 
             return true;
         }else{
@@ -214,13 +216,12 @@ public class HotUpdateManager {
             listener.onFinish(false, 0);
             return;
         }
-        try{
+        try (FileInputStream fis = new FileInputStream(file);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             if(totalSize <= 0){
                 totalSize = countZipSize(file.getPath());
             }
 
-            FileInputStream fis = new FileInputStream(file);
-            ZipInputStream zis = new ZipInputStream(fis);
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
 
@@ -229,6 +230,9 @@ public class HotUpdateManager {
             while ((zipEntry = zis.getNextEntry()) != null) {
                 String name = zipEntry.getName();
                 String fileName = outPath + name;
+                if (!HotUpdater.isInsideDir(outPath, fileName)) {
+                    throw new IOException("压缩包文件路径不在更新目录内:" + name);
+                }
 
                 File newFile = new File(fileName);
 
@@ -242,28 +246,29 @@ public class HotUpdateManager {
                     if (!parentFile.exists()) { parentFile.mkdirs(); }
 
                     //extract file if not a directory
-                    FileOutputStream fos = new FileOutputStream(newFile);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos, 1024);
+                    try (FileOutputStream fos = new FileOutputStream(newFile);
+                         BufferedOutputStream bos = new BufferedOutputStream(fos, 1024)) {
 
-                    String path = newFile.getPath();
-                    Log.d("HelperManager","解压文件=>"+path);
+                        String path = newFile.getPath();
+                        Log.d("HelperManager","解压文件=>"+path);
 
-                    int len;
-                    while ((len = zis.read(buffer, 0, 1024)) != -1) {
-                        currentSize += len;
-                        int percent = (int)(currentSize*100 / totalSize);
+                        int len;
+                        while ((len = zis.read(buffer, 0, 1024)) != -1) {
+                            currentSize += len;
+                            int percent = (int)(currentSize*100 / totalSize);
 
-                        Bundle data = new Bundle();
+                            Bundle data = new Bundle();
 
-                        listener.onProgress(path, percent);
+                            listener.onProgress(path, percent);
 
-                        bos.write(buffer, 0, len);
+                            bos.write(buffer, 0, len);
+                        }
+
+                        //close extracted zip entry file
+                        bos.flush();
+                        bos.close();
+                        fos.close();
                     }
-
-                    //close extracted zip entry file
-                    bos.flush();
-                    bos.close();
-                    fos.close();
                 }
             }
 

@@ -211,8 +211,7 @@ public class HotUpdater {
                 }
 
             } else {
-                try {
-                    InputStream inputStream = assetManager.open(filename);
+                try (InputStream inputStream = assetManager.open(filename)) {
                     String md5_1 = FileUtils.md5OfStream(inputStream);
                     if (!md5.equals(md5_1)) {
                         addTask(tempDir + jsonObject.v("path"), baseUrl + filename, jsonObject.v("name"), tempFile, jsonObject.u("size"), md5);
@@ -225,7 +224,7 @@ public class HotUpdater {
         return true;
     }
 
-    private static boolean isInsideDir(String baseDir, String path){
+    static boolean isInsideDir(String baseDir, String path){
         try {
             String base = new File(baseDir).getCanonicalPath();
             String resolved = new File(path).getCanonicalPath();

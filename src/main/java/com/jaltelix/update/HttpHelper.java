@@ -23,13 +23,14 @@ public class HttpHelper {
         conn.setConnectTimeout(6*1000);
         conn.setReadTimeout(6*1000);
         conn.connect();
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        String inputLine;
-        while ((inputLine = in.readLine()) != null) {
-            builder.append(inputLine);
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+            String inputLine;
+            while ((inputLine = in.readLine()) != null) {
+                builder.append(inputLine);
+            }
+        } finally {
+            conn.disconnect();
         }
-        in.close();
-        conn.disconnect();
         return builder.toString();
     }
     public static boolean download(String url, String target, long length, ProgressCallback callback) {
@@ -48,6 +49,12 @@ public class HttpHelper {
             //定义数据读取的位置
             conn.setRequestProperty("Range","bytes="+length+"-");
             conn.connect();
+            if (length > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                // 服务器忽略了Range，返回整个文件：从头重新写
+                out.close();
+                out = new FileOutputStream(target);
+                length = 0;
+            }
 
             long total = 0;
             if (Build.VERSION.SDK_INT >= 24) {
@@ -71,7 +78,7 @@ public class HttpHelper {
             out.close();
             in.close();
             conn.disconnect();
-            return true;
+            return total <= 0;
         } catch (Exception e) {
             e.printStackTrace();
             try {

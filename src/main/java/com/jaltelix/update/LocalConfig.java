@@ -21,11 +21,9 @@ public class LocalConfig {
     }
 
     private void save() {
-        try {
-            String configStr = a.q(configMap);
-            FileOutputStream out = new FileOutputStream(dirPath + "/localXXX");
+        String configStr = a.q(configMap);
+        try (FileOutputStream out = new FileOutputStream(dirPath + "/localXXX")) {
             out.write(configStr.getBytes());
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 // Stand-in for AdMob's AdView (Google Mobile Ads SDK): a banner view that keeps its size, unit and
-// listener and whether it is paused; it shows no ad.
+// listener, whether it is paused and whether an ad was asked for; no ad server answers, so it shows
+// no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
     private boolean paused;
+    private boolean loading;
 
     public AdView(Context context) {
         super(context);
@@ -25,6 +27,14 @@ public class AdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loading = true;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public void pause() {
