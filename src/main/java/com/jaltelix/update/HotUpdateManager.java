@@ -264,10 +264,8 @@ public class HotUpdateManager {
                             bos.write(buffer, 0, len);
                         }
 
-                        //close extracted zip entry file
+                        //close extracted zip entry file (the try closes it)
                         bos.flush();
-                        bos.close();
-                        fos.close();
                     }
                 }
             }
