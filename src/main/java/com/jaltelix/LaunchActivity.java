@@ -109,6 +109,8 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A navigation still pending must not open MainActivity from a destroyed splash.
+        if (timer != null) timer.cancel();
         Log.d("LaunchActivity", "LaunchActivity destroy");
     }
 
