@@ -19,11 +19,9 @@ import com.facebook.r0;
 import com.facebook.x;
 import com.facebook.z;
 
-import d.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
-
-import org.json.JSONObject;
 
 /*
  * Facebook 登陆逻辑处理
@@ -58,15 +56,15 @@ public class FacebookLoginHelper {
     }
 
     //获取已保存到的用户的信息
-    private e_2 buildUserInfo() {
+    private JSONObject buildUserInfo() {
         AccessToken accessToken = AccessToken.q();
         Profile profile = Profile.r();
         if (accessToken == null || profile == null) {
             return null;
         }
-        e_2 loginDataJson = null;
+        JSONObject loginDataJson = null;
         try {
-            loginDataJson = new e_2();
+            loginDataJson = new JSONObject();
             loginDataJson.put("token", accessToken.F());
             loginDataJson.put("userID", profile.s());
             loginDataJson.put("name", profile.getName());
@@ -94,9 +92,9 @@ public class FacebookLoginHelper {
     /**
      * The data key is omitted when obj is null.
      */
-    private static void sendLoginResult(int code, e_2 obj) {
+    private static void sendLoginResult(int code, JSONObject obj) {
         //以json返回数据给前端
-        e_2 callBackJson = new e_2();
+        JSONObject callBackJson = new JSONObject();
         callBackJson.put("code", code);
         callBackJson.put("type", "facebook");
         if (obj != null) {
@@ -138,19 +136,19 @@ public class FacebookLoginHelper {
                                 Log.i(platformName, "facebook failed：" + error.s());
                                 throw new Exception("login failed");
                             }
-                            JSONObject rawObject = response.c();
+                            org.json.JSONObject rawObject = response.c();
                             if (rawObject == null) {
                                 Log.i(platformName, "facebook failed");
                                 throw new Exception("login failed");
                             }
                             Log.i(platformName, "facebook直接返回的头像信息是" + rawObject.toString());
-                            JSONObject data = rawObject.getJSONObject("data");
+                            org.json.JSONObject data = rawObject.getJSONObject("data");
                             String avatarUrl = data.getString("url");
                             Log.i(platformName, "用户头像获取完毕 avatarUrl:" + avatarUrl);
 
 
                             Profile profile = Profile.r();
-                            e_2 loginDataJson = new e_2();
+                            JSONObject loginDataJson = new JSONObject();
                             // With no profile, code 0 is still sent, carrying an empty data
                             // object.
                             if (profile != null) {
@@ -189,7 +187,7 @@ public class FacebookLoginHelper {
             @Override
             public void a(d0 error) {
                 Log.i(platformName, "login error:" + error.toString());
-                e_2 _error = new e_2();
+                JSONObject _error = new JSONObject();
                 _error.put("errMsg", error.toString());
                 sendLoginResult(1, _error);
             }
@@ -203,7 +201,7 @@ public class FacebookLoginHelper {
             @Override
             public void onCancel() {
                 Log.i(platformName, "login cancel");
-                e_2 _error = new e_2();
+                JSONObject _error = new JSONObject();
                 _error.put("errMsg", "用户取消");
                 // 12501 matches the Google cancel code, so the front end sees one cancel value for
                 // both platforms.

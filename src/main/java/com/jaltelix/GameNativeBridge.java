@@ -31,8 +31,7 @@ import com.jaltelix.sdk.track.TrackManager;
 import com.jaltelix.update.FileUtils;
 import com.jaltelix.update.HttpHelper;
 
-import d.a.a.e_2;
-import d.e.c.o;
+import com.google.gson.JsonObject;
 
 import i.a.a.a;
 
@@ -95,8 +94,8 @@ public class GameNativeBridge {
 
     private void downloadTempFile(String data) {
         if (data == null || data.equals("")) {
-            o object = new o();
-            object.t("code", -1);
+            JsonObject object = new JsonObject();
+            object.addProperty("code", -1);
             sendToJs("DownTempFile", object.toString());
         } else {
             // The download runs off the calling thread. The reply comes later as a separate
@@ -115,7 +114,7 @@ public class GameNativeBridge {
         String filePath = getProjectDir() + "screenshot/share.png";
         String folderPath = getProjectDir() + "screenshot/";
         FileUtils.createDirectory(folderPath);
-        e_2 resultJson = new e_2();
+        com.alibaba.fastjson.JSONObject resultJson = new com.alibaba.fastjson.JSONObject();
         try {
             // Accepts either bare base64 or a "data:image/png;base64," data URI; the prefix is
             // stripped before decoding. Every call overwrites screenshot/share.png.
@@ -168,8 +167,8 @@ public class GameNativeBridge {
                 isReady = AdmobManager.getInstance().isCheckinReady();
                 break;
         }
-        o readyNotifyEventData = new o();
-        readyNotifyEventData.s("isReady", isReady);
+        JsonObject readyNotifyEventData = new JsonObject();
+        readyNotifyEventData.addProperty("isReady", isReady);
         sendToJs(BridgeEventKeys.rewardVideoReadyEvent, readyNotifyEventData.toString());
     }
 
@@ -219,17 +218,17 @@ public class GameNativeBridge {
     }
 
     private void onFcmTokenComplete(Task<String> task) {
-        o object = new o();
+        JsonObject object = new JsonObject();
         if (!task.isSuccessful()) {
             Log.w("NativeNotify", "Fetching FCM registration token failed", task.getException());
             // Failure reply carries no token field.
-            object.t("code", -1);
+            object.addProperty("code", -1);
         } else {
             // Get new FCM registration token
             String token = task.getResult();
             Log.i("NativeNotify", "FCM token:" + token);
-            object.t("code", 0);
-            object.u("token", token);
+            object.addProperty("code", 0);
+            object.addProperty("token", token);
         }
         instance.sendToJs("FCMToken",object.toString());
     }
@@ -248,8 +247,8 @@ public class GameNativeBridge {
                 break;
             }
         }
-        o skuListNotifyEventData = new o();
-        skuListNotifyEventData.s("isHave", isInList);
+        JsonObject skuListNotifyEventData = new JsonObject();
+        skuListNotifyEventData.addProperty("isHave", isInList);
         sendToJs(BridgeEventKeys.haveAdSdkEvent, skuListNotifyEventData.toString());
     }
 
@@ -267,10 +266,10 @@ public class GameNativeBridge {
         String fileName = url.substring(fileStartIndex + 1);
         FileUtils.createDirectory(folderPath);
         boolean isOk = HttpHelper.download(data, folderPath + fileName, 0L, null);
-        o object = new o();
-        object.t("code", isOk ? 0 : -1);
+        JsonObject object = new JsonObject();
+        object.addProperty("code", isOk ? 0 : -1);
         // path is empty when the download failed.
-        object.u("path", isOk ? folderPath + fileName : "");
+        object.addProperty("path", isOk ? folderPath + fileName : "");
         sendToJs("DownTempFile", object.toString());
     }
 
@@ -284,9 +283,9 @@ public class GameNativeBridge {
             showReviewDialog(rManager, task.getResult());
         } else {
             Log.d("NativeNotify", "ReviewInfo显示失败");
-            o object = new o();
-            object.s("success", false);
-            object.u("msg",task.getException().toString());
+            JsonObject object = new JsonObject();
+            object.addProperty("success", false);
+            object.addProperty("msg",task.getException().toString());
             GameNativeBridge.getInstance().sendToJs("ReviewInfo",object.toString());
         }
     }
@@ -319,8 +318,8 @@ public class GameNativeBridge {
 
     private void checkLanguageLoaded(String data) {
         boolean isExist = new File(getProjectDir() + "resource/assets/language").exists();
-        o object = new o();
-        object.s("exists", isExist);
+        JsonObject object = new JsonObject();
+        object.addProperty("exists", isExist);
         sendToJs("checkLoadLanguage", object.toString());
     }
 
@@ -546,8 +545,8 @@ public class GameNativeBridge {
             // ignored.
             if (data.equals("isOpen")){
                 boolean isOpen = AppInfoUtil.isNotificationEnabled(instance.activity);
-                o openObj = new o();
-                openObj.s("isOpen", isOpen);
+                JsonObject openObj = new JsonObject();
+                openObj.addProperty("isOpen", isOpen);
                 instance.sendToJs("openNotify", openObj.toString());
             }else if (data.equals("open")){
                 AppInfoUtil.openNotificationSettings(instance.activity);
@@ -557,11 +556,11 @@ public class GameNativeBridge {
         nativeCore.j("InstallRefer", jsonStrFmJS -> {
             String referrer = InstallReferrerHelper.getInstance().getReferrer();
             boolean success = InstallReferrerHelper.getInstance().isFetched();
-            o referrerInfoObj = new o();
+            JsonObject referrerInfoObj = new JsonObject();
             // code reflects isFetched only; data is whatever getReferrer returns, even when not
             // fetched.
-            referrerInfoObj.t("code", success ? 0 : -1);
-            referrerInfoObj.u("data", referrer);
+            referrerInfoObj.addProperty("code", success ? 0 : -1);
+            referrerInfoObj.addProperty("data", referrer);
             instance.sendToJs("InstallRefer", referrerInfoObj.toString());
         });
         nativeCore.j("ShareInfo", data -> handleShareInfo(data));
@@ -570,12 +569,12 @@ public class GameNativeBridge {
         nativeCore.j("screenshotToPng", data -> saveScreenshot(data));
         nativeCore.j("CodeVersion", jsonStrFmJS -> {
             int curCode = AppInfoUtil.getVersionCode(instance.activity);
-            e_2 resultJson = new e_2();
+            com.alibaba.fastjson.JSONObject resultJson = new com.alibaba.fastjson.JSONObject();
             resultJson.put("version", curCode);
             GameNativeBridge.getInstance().sendToJs("CodeVersion", resultJson.toString());
         });
         nativeCore.j("CheckAppPermission", dataFmJS -> {
-            e_2 resultJson = new e_2();
+            com.alibaba.fastjson.JSONObject resultJson = new com.alibaba.fastjson.JSONObject();
             boolean hasDeniedPermission = PermissionHelper.hasDeniedPermission(dataFmJS);
             resultJson.put("isTrue", hasDeniedPermission);
             GameNativeBridge.getInstance().sendToJs("CheckAppPermission", resultJson.toString());
@@ -591,7 +590,7 @@ public class GameNativeBridge {
                         isAllGranted = false;
                     }
                 }
-                e_2 resultJson = new e_2();
+                com.alibaba.fastjson.JSONObject resultJson = new com.alibaba.fastjson.JSONObject();
                 resultJson.put("isTrue", isAllGranted);
                 GameNativeBridge.getInstance().sendToJs("ApplyAppPermission", resultJson.toString());
             }
@@ -619,9 +618,9 @@ public class GameNativeBridge {
         String countryLan = Locale.getDefault().getLanguage();
         // getCountry() is empty for a locale without a region, so cou can be "".
         String countryCode = Locale.getDefault().getCountry();
-        o lanInfoObj = new o();
-        lanInfoObj.u("lan", countryLan);
-        lanInfoObj.u("cou", countryCode);
+        JsonObject lanInfoObj = new JsonObject();
+        lanInfoObj.addProperty("lan", countryLan);
+        lanInfoObj.addProperty("cou", countryCode);
         sendToJs("getLanguage", lanInfoObj.toString());
     }
 

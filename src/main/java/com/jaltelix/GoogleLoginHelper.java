@@ -12,7 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import d.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /*
  * Google 登陆逻辑处理
@@ -48,7 +48,7 @@ public class GoogleLoginHelper {
 
     /********************************************* 以下为根据各家回调修改的代码 *************************************************/
     private void reportAccountInfo(GoogleSignInAccount account) {
-        e_2 userInfo = new e_2();
+        JSONObject userInfo = new JSONObject();
         Log.i(platformName, " getUserInfo :" + account.toString());
         Log.i(platformName, " getUserInfo1 :" + account.getDisplayName());
 
@@ -75,7 +75,7 @@ public class GoogleLoginHelper {
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
             int code = e.getStatusCode();
-            e_2 errorDataJson = new e_2();
+            JSONObject errorDataJson = new JSONObject();
             // 12501 is the sign-in cancelled status.
             if (code == 12501) {
                 errorDataJson.put("msg", "用户取消");
@@ -121,9 +121,9 @@ public class GoogleLoginHelper {
     }
 
 
-    private void sendLoginResult(int code, e_2 obj) {
+    private void sendLoginResult(int code, JSONObject obj) {
         //以json返回数据给前端
-        e_2 callBackJson = new e_2();
+        JSONObject callBackJson = new JSONObject();
         callBackJson.put("code", code);
         callBackJson.put("type", "google");
         if (obj != null) {

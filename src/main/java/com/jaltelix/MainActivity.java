@@ -24,7 +24,7 @@ import com.jaltelix.sdk.OmRewardVideoManager;
 import com.jaltelix.sdk.track.TrackManager;
 import com.jaltelix.update.HotUpdateManager;
 
-import d.e.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -146,9 +146,9 @@ public class MainActivity extends Activity {
                     float max = Math.max(deltaX, deltaY);
                     if (max > 1) {
                         Log.d("gravity check", "x:" + gravityX + "y:" + gravityY);
-                        o jsonObject = new o();
-                        jsonObject.t("x", gravityX);
-                        jsonObject.t("y", gravityY);
+                        JsonObject jsonObject = new JsonObject();
+                        jsonObject.addProperty("x", gravityX);
+                        jsonObject.addProperty("y", gravityY);
                         GameNativeBridge.getInstance().sendToJs("getGravity", jsonObject.toString());
                         lastX = gravityX;
                         lastY = gravityY;

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +51,7 @@ public class PermissionHelper {
         List<String> deniedPermissions = new ArrayList<>();
         // 检查还没有通过的权限
         try {
-            List<String> permissionList = d.a.a.a.g(data, String.class);
+            List<String> permissionList = JSON.parseArray(data, String.class);
             if (null == permissionList || permissionList.isEmpty()) {
                 return false;
             }
@@ -80,7 +82,7 @@ public class PermissionHelper {
 
     public static boolean hasDeniedPermission(String data) {
         // Unlike requestPermissions, parse or check failures propagate from here.
-        List<String> permissionList = d.a.a.a.g(data, String.class);
+        List<String> permissionList = JSON.parseArray(data, String.class);
         if (null == permissionList || permissionList.isEmpty()) {
             return false;
         }

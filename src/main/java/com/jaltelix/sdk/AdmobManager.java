@@ -31,7 +31,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.jaltelix.GameNativeBridge;
 
-import d.e.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,8 +164,8 @@ public class AdmobManager {
             public void onAdClicked() {
                 // Code to be invoked when the user clicks on an ad.
                 Log.d(logTag, "点击广告");
-                o event = new o();
-                event.u("event", "onAdVideoBarClick");
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onAdVideoBarClick");
 
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
             }
@@ -177,8 +177,8 @@ public class AdmobManager {
                 Log.d(logTag, "广告关闭");
                 instance.loadAd(adType);
 
-                o event = new o();
-                event.u("event", "onAdDismissed");
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onAdDismissed");
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
             }
 
@@ -189,8 +189,8 @@ public class AdmobManager {
                 instance.rewardedAds.set(adType.ordinal(), null);
                 instance.loadAd(adType);
 
-                o event = new o();
-                event.u("event", "onError");
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onError");
 
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
             }
@@ -199,8 +199,8 @@ public class AdmobManager {
             public void onAdShowedFullScreenContent() {
                 // Called when the ad is shown.
                 Log.d(logTag, "显示成功");
-                o event = new o();
-                event.u("event", "onAdShow");
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onAdShow");
 
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
             }
@@ -213,12 +213,12 @@ public class AdmobManager {
                 Log.d(logTag, "领取奖励");
                 instance.rewardedAds.set(adType.ordinal(), null);
 
-                o event = new o();
-                event.u("event", "onRewardVerify");
-                event.s("verify",true);
-                event.t("amount",1);
-                event.t("name",1);
-                event.t("ad_income", lastRevenue);
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onRewardVerify");
+                event.addProperty("verify",true);
+                event.addProperty("amount",1);
+                event.addProperty("name",1);
+                event.addProperty("ad_income", lastRevenue);
 
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
 

@@ -14,7 +14,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.cooker.simulation.popular.casual.R;
 import com.jaltelix.GameNativeBridge;
 
-import d.e.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,8 +65,8 @@ public class AppLovinManager {
                 // rewarded ad displayed to user
                 Log.d(logTag, "播放成功");
                 Log.d(logTag, "rewardVideo Log started");
-                o event = new o();
-                event.u("event", "onAdShow");
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onAdShow");
 
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
             }
@@ -76,8 +76,8 @@ public class AppLovinManager {
                 // rewarded ad clicked
                 Log.d(logTag, "点击广告");
                 Log.d(logTag, "rewardVideo click");
-                o event = new o();
-                event.u("event", "onAdVideoBarClick");
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onAdVideoBarClick");
 
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
             }
@@ -96,8 +96,8 @@ public class AppLovinManager {
                 rewardedAd.loadAd();
                 Log.d(logTag, "rewardVideo error" + error.getMessage());
 
-                o event = new o();
-                event.u("event", "onError");
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onError");
 
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
             }
@@ -108,11 +108,11 @@ public class AppLovinManager {
                 Log.d(logTag, "领取奖励");
                 Log.d(logTag, "rewardVideo Close");
 
-                o event = new o();
-                event.u("event", "onRewardVerify");
-                event.s("verify",true);
-                event.t("amount",1);
-                event.t("name",1);
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "onRewardVerify");
+                event.addProperty("verify",true);
+                event.addProperty("amount",1);
+                event.addProperty("name",1);
 
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, event.toString());
             }

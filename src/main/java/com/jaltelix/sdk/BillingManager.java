@@ -18,7 +18,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.jaltelix.GameNativeBridge;
 import com.jaltelix.ToastUtil;
 
-import d.e.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class BillingManager {
         final ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                o event = new o();
+                JsonObject event = new JsonObject();
 
                 int code = billingResult.getResponseCode();
                 if (code == BillingClient.BillingResponseCode.OK) {
@@ -192,7 +192,7 @@ public class BillingManager {
                     Log.d(logTag, "消耗失败！" + code);
                 }
 
-                event.t("code", code);
+                event.addProperty("code", code);
 
                 GameNativeBridge.getInstance().sendToJs("consumeSku", event.toString());
             }

@@ -14,7 +14,7 @@ import com.mitavio.sdk.utils.model.Scene;
 import com.mitavio.sdk.video.RewardedVideoAd;
 import com.mitavio.sdk.video.RewardedVideoListener;
 
-import d.e.c.o;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton wrapper around the MitaVio rewarded video SDK that reports ad events to JS under
@@ -87,26 +87,26 @@ public class OmRewardVideoManager {
             @Override
             public void onRewardedVideoAdShowFailed(Scene scene, com.mitavio.sdk.utils.error.Error error) {
                 Log.d(logTag, "rewardVideo error" + error.getErrorMessage());
-                o temp = new o();
+                JsonObject temp = new JsonObject();
 
-                temp.u("event", "onError");
-                temp.u("msg", error.getErrorMessage());
+                temp.addProperty("event", "onError");
+                temp.addProperty("msg", error.getErrorMessage());
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, temp.toString());
             }
 
             @Override
             public void onRewardedVideoAdClicked(Scene scene) {
                 Log.d(logTag, "rewardVideo click");
-                o temp = new o();
-                temp.u("event", "onAdVideoBarClick");
+                JsonObject temp = new JsonObject();
+                temp.addProperty("event", "onAdVideoBarClick");
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, temp.toString());
             }
 
             @Override
             public void onRewardedVideoAdShowed(Scene scene) {
                 Log.d(logTag, "rewardVideo Log started");
-                o temp = new o();
-                temp.u("event", "onAdShow");
+                JsonObject temp = new JsonObject();
+                temp.addProperty("event", "onAdShow");
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, temp.toString());
 
             }
@@ -129,14 +129,14 @@ public class OmRewardVideoManager {
             public void onRewardedVideoAdClosed(Scene scene) {
                 Log.d(logTag, "rewardVideo Close");
 
-                o temp = new o();
-                temp.u("event", "onRewardVerify");
-                temp.s("verify", rewardVerified);
+                JsonObject temp = new JsonObject();
+                temp.addProperty("event", "onRewardVerify");
+                temp.addProperty("verify", rewardVerified);
                 // amount and name are both sent as 1.
                 Integer one = 1;
-                temp.t("amount", one);
-                temp.t("name", one);
-                temp.t("ad_income", lastRevenue);
+                temp.addProperty("amount", one);
+                temp.addProperty("name", one);
+                temp.addProperty("ad_income", lastRevenue);
                 Log.d(logTag, "onRewardVerify:" + String.valueOf(rewardVerified));
                 GameNativeBridge.getInstance().sendToJs(BridgeEventKeys.rewardVideoAdEvent, temp.toString());
                 // Zeroed so a later close without a new impression does not report this revenue

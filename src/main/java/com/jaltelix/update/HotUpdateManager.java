@@ -15,8 +15,8 @@ import com.cooker.simulation.popular.casual.R;
 import com.jaltelix.GameNativeBridge;
 import com.jaltelix.AppInfoUtil;
 
-import d.a.a.e_2;
-import d.e.c.o;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonObject;
 
 import i.a.a.a;
 
@@ -31,7 +31,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class HotUpdateManager {
     @SuppressLint("StaticFieldLeak")
@@ -165,7 +164,7 @@ public class HotUpdateManager {
     private void getCurrentVersion(String data){
         String version = LocalConfig.getInstance().getVersion();
 
-        e_2 json2 = new e_2();
+        JSONObject json2 = new JSONObject();
         json2.put("ver", version);
 
         instance.callJs("GetHotCurrVer", json2.toString());
@@ -175,7 +174,7 @@ public class HotUpdateManager {
         // {"url":"...","ver":"2.2.3"}
         Log.d("HelperManager","检测热更新："+data);
         try {
-            JSONObject json = new JSONObject(data);
+            org.json.JSONObject json = new org.json.JSONObject(data);
             String url = json.getString("url");
             String ver = json.getString("ver");
 
@@ -189,8 +188,8 @@ public class HotUpdateManager {
     private void sendMainCodeMd5(String data){
         String md5 = getMainCodeMd5();
 
-        o json2 = new o();
-        json2.u("md5", md5);
+        JsonObject json2 = new JsonObject();
+        json2.addProperty("md5", md5);
 
         instance.callJs("GetMainCodeMd5", json2.toString());
     }
@@ -311,7 +310,7 @@ public class HotUpdateManager {
                 hotUpdater.start2(zipUrl, listener);
             }
         }catch (Exception e){
-            e_2 d = new e_2();
+            JSONObject d = new JSONObject();
             d.put("event", "error");
             d.put("code", 3); // 其他异常
             d.put("msg","处理catch");
@@ -452,7 +451,7 @@ public class HotUpdateManager {
     public static class HotUpdateDownloadListener implements HotUpdater.UpdateListener{
         @Override
         public void onProgress(String msg, int percent) {
-            e_2 d = new e_2();
+            JSONObject d = new JSONObject();
             d.put("event", "progress");
             d.put("percent", percent);
             d.put("name", msg);
@@ -469,7 +468,7 @@ public class HotUpdateManager {
                 instance.downloadOrCopy(new CompletionListener() {
                     @Override
                     public void onProgress(int percent) {
-                        e_2 d = new e_2();
+                        JSONObject d = new JSONObject();
                         d.put("event", "unzip");
                         d.put("percent", percent);
                         d.put("name", "name");
@@ -478,7 +477,7 @@ public class HotUpdateManager {
 
                     @Override
                     public void onComplete(boolean success) {
-                        e_2 d = new e_2();
+                        JSONObject d = new JSONObject();
                         d.put("event", success ? "success" : "error");
                         d.put("code", success ? 0 : 4); // 拷贝文件错误
                         d.put("msg", success ? "成功" : "拷贝文件错误");
@@ -487,7 +486,7 @@ public class HotUpdateManager {
                     }
                 });
             }else{
-                e_2 d = new e_2();
+                JSONObject d = new JSONObject();
                 d.put("event", "success");
                 d.put("msg", "没有需要下载的文件");
 
@@ -498,7 +497,7 @@ public class HotUpdateManager {
 
         @Override
         public void onStart(int code, String msg, long downloadedSize) {
-            e_2 d = new e_2();
+            JSONObject d = new JSONObject();
             d.put("event", "changeState");
             d.put("state", code);
             d.put("downSize", downloadedSize);
@@ -509,7 +508,7 @@ public class HotUpdateManager {
 
         @Override
         public void onStatus(int code, String msg) {
-            e_2 d = new e_2();
+            JSONObject d = new JSONObject();
             d.put("event", "changeState");
             d.put("state", code);
             d.put("msg", msg);
@@ -519,7 +518,7 @@ public class HotUpdateManager {
 
         @Override
         public void onError(int code, String msg) {
-            e_2 d = new e_2();
+            JSONObject d = new JSONObject();
             d.put("event", "error");
             d.put("code", code);
             d.put("msg", msg);

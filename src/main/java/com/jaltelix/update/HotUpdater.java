@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import d.a.a.a;
-import d.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,10 +107,10 @@ public class HotUpdater {
         totalBytes = 0;
         try{
             instance.listener.onStatus(1, "获取远程文件列表中...");
-            d.a.a.e_2 jsonObject = fetchFileList(instance.baseUrl);
-            Log.d("HotUpdate", "===========>>>" + jsonObject.d());
+            JSONObject jsonObject = fetchFileList(instance.baseUrl);
+            Log.d("HotUpdate", "===========>>>" + jsonObject.toJSONString());
             instance.listener.onStatus(2, "检测核心文件差异...");
-            d.a.a.b listDataArray = jsonObject.t("listdata");
+            JSONArray listDataArray = jsonObject.getJSONArray("listdata");
             if (!collectChangedFiles(listDataArray)) {
                 instance.listener.onError(1, "检测核心文件差异异常");
                 return;
@@ -176,26 +177,26 @@ public class HotUpdater {
         }
     }
 
-    private d.a.a.e_2 fetchFileList(String downUrl) throws Exception{
+    private JSONObject fetchFileList(String downUrl) throws Exception{
         Log.d("HotUpdate", "获取文件列表："+downUrl + "filemd5List.json");
-        return a.h(HttpHelper.fetch(downUrl + "filemd5List.json"));
+        return JSON.parseObject(HttpHelper.fetch(downUrl + "filemd5List.json"));
     }
 
-    private boolean collectChangedFiles(d.a.a.b listDataArray){
+    private boolean collectChangedFiles(JSONArray listDataArray){
         tasks.clear();
         AssetManager assetManager = context.getAssets();
         for (int i = 0; i < listDataArray.size(); i++) {
-            e_2 jsonObject = listDataArray.t(i);
-            String filename = jsonObject.v("path") + jsonObject.v("name");
+            JSONObject jsonObject = listDataArray.getJSONObject(i);
+            String filename = jsonObject.getString("path") + jsonObject.getString("name");
             String target = targetDir + filename;
             String tempFile = tempDir + filename;
             if (!isInsideDir(targetDir, target) || !isInsideDir(tempDir, tempFile)
-                    || !isInsideDir(tempDir, tempDir + jsonObject.v("path"))) {
+                    || !isInsideDir(tempDir, tempDir + jsonObject.getString("path"))) {
                 Log.w("HotUpdate", "文件路径不在更新目录内:" + filename);
                 return false;
             }
-            String md5 = jsonObject.v("md5");
-            totalBytes += jsonObject.u("size");
+            String md5 = jsonObject.getString("md5");
+            totalBytes += jsonObject.getLongValue("size");
             if (FileUtils.fileExists(target) || FileUtils.fileExists(tempFile)) {
                  String md5_1 = FileUtils.md5OfFile(target);
                 Log.d("HotUpdate", "旧文件是否存在:"+FileUtils.fileExists(target)+"md5是否相同："+(md5.equals(md5_1)));
@@ -206,7 +207,7 @@ public class HotUpdater {
                     if (FileUtils.fileExists(tempFile) && (md5.equals(md5_2))){
                     }else {
                         Log.d("HotUpdate", "开始下载" + filename+md5);
-                        addTask(tempDir + jsonObject.v("path"), baseUrl + filename, jsonObject.v("name"), tempFile, jsonObject.u("size"), md5);
+                        addTask(tempDir + jsonObject.getString("path"), baseUrl + filename, jsonObject.getString("name"), tempFile, jsonObject.getLongValue("size"), md5);
                     }
                 }
 
@@ -214,10 +215,10 @@ public class HotUpdater {
                 try (InputStream inputStream = assetManager.open(filename)) {
                     String md5_1 = FileUtils.md5OfStream(inputStream);
                     if (!md5.equals(md5_1)) {
-                        addTask(tempDir + jsonObject.v("path"), baseUrl + filename, jsonObject.v("name"), tempFile, jsonObject.u("size"), md5);
+                        addTask(tempDir + jsonObject.getString("path"), baseUrl + filename, jsonObject.getString("name"), tempFile, jsonObject.getLongValue("size"), md5);
                     }
                 } catch (Exception e) {
-                    addTask(tempDir + jsonObject.v("path"), baseUrl + filename, jsonObject.v("name"), tempFile, jsonObject.u("size"), md5);
+                    addTask(tempDir + jsonObject.getString("path"), baseUrl + filename, jsonObject.getString("name"), tempFile, jsonObject.getLongValue("size"), md5);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.jaltelix.update;
 
 import android.content.Context;
 
-import d.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ public class LocalConfig {
     }
 
     private void save() {
-        String configStr = a.q(configMap);
+        String configStr = JSON.toJSONString(configMap);
         try (FileOutputStream out = new FileOutputStream(dirPath + "/localXXX")) {
             out.write(configStr.getBytes());
         } catch (IOException e) {
@@ -63,7 +63,7 @@ public class LocalConfig {
             byte[] bytes = new byte[in.available()];
             in.read(bytes);
             in.close();
-            configMap = (Map<String, String>) (Map) a.h(new String(bytes, StandardCharsets.UTF_8));
+            configMap = (Map<String, String>) (Map) JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
         }
