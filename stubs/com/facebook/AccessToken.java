@@ -1,6 +1,6 @@
 // Stand-in for Facebook login's access token (the Facebook SDK can't be had here). A run gives the
 // signed-in token through a login result (see login.LoginManager) or sets it with setCurrent;
-// started access-token trackers (x) hear every change.
+// started access-token trackers (AccessTokenTracker) hear every change.
 package com.facebook;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AccessToken {
     private static AccessToken current;
-    static final List<x> trackers = new CopyOnWriteArrayList<>();
+    static final List<AccessTokenTracker> trackers = new CopyOnWriteArrayList<>();
 
     private final String token;
     private final String userId;
@@ -22,7 +22,7 @@ public final class AccessToken {
     }
 
     /** The current token, or null when nobody is logged in. */
-    public static AccessToken q() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -30,23 +30,23 @@ public final class AccessToken {
     public static void setCurrent(AccessToken token) {
         AccessToken old = current;
         current = token;
-        for (x tracker : trackers) {
-            tracker.c(old, token);
+        for (AccessTokenTracker tracker : trackers) {
+            tracker.onCurrentAccessTokenChanged(old, token);
         }
     }
 
     /** Whether the token has expired. */
-    public boolean H() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expiresAtMillis;
     }
 
     /** The token string. */
-    public String F() {
+    public String getToken() {
         return token;
     }
 
     /** The user id the token belongs to. */
-    public String G() {
+    public String getUserId() {
         return userId;
     }
 

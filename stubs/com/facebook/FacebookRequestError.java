@@ -9,7 +9,7 @@ public final class FacebookRequestError {
     }
 
     /** The error message. */
-    public String s() {
+    public String getErrorMessage() {
         return message;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for a Facebook graph request (the Facebook SDK and its server can't be had here). It
 // answers only the picture of the logged-in user, "/{userId}/picture" with redirect=false, from the
 // picture the run gave at login (see login.LoginManager.loggedIn): {"data":{"url":picture}}. Any
-// other request, no current token or no picture given fails with a FacebookRequestError. k() runs
+// other request, no current token or no picture given fails with a FacebookRequestError. executeAsync() runs
 // the request and calls back on the main thread, as the SDK does.
 package com.facebook;
 
@@ -14,17 +14,17 @@ import org.json.JSONObject;
 
 public class GraphRequest {
     /** The callback of a request. */
-    public interface b {
-        void a(l0 response);
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
     private final AccessToken accessToken;
     private final String graphPath;
     private final Bundle parameters;
-    private final m0 method;
-    private final b callback;
+    private final HttpMethod method;
+    private final Callback callback;
 
-    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, m0 method, b callback) {
+    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.parameters = parameters;
@@ -33,30 +33,30 @@ public class GraphRequest {
     }
 
     /** The graph version the request is made for. */
-    public String y() {
+    public String getVersion() {
         return "stand-in";
     }
 
     /** Runs the request; the callback hears the answer on the main thread. */
-    public void k() {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(answer()));
+    public void executeAsync() {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(answer()));
     }
 
-    private l0 answer() {
-        Profile profile = Profile.r();
+    private GraphResponse answer() {
+        Profile profile = Profile.getCurrentProfile();
         if (accessToken == null) {
-            return new l0(null, new FacebookRequestError("no access token"));
+            return new GraphResponse(null, new FacebookRequestError("no access token"));
         }
-        boolean pictureRequest = method == m0.GET && graphPath.equals("/" + accessToken.G() + "/picture")
+        boolean pictureRequest = method == HttpMethod.GET && graphPath.equals("/" + accessToken.getUserId() + "/picture")
                 && parameters != null && !parameters.getBoolean("redirect", true);
-        if (!pictureRequest || profile == null || !accessToken.G().equals(profile.s()) || profile.picture == null) {
-            return new l0(null, new FacebookRequestError("no answer for " + graphPath));
+        if (!pictureRequest || profile == null || !accessToken.getUserId().equals(profile.getId()) || profile.picture == null) {
+            return new GraphResponse(null, new FacebookRequestError("no answer for " + graphPath));
         }
         try {
             JSONObject data = new JSONObject().put("url", profile.picture);
-            return new l0(new JSONObject().put("data", data), null);
+            return new GraphResponse(new JSONObject().put("data", data), null);
         } catch (JSONException e) {
-            return new l0(null, new FacebookRequestError(e.toString()));
+            return new GraphResponse(null, new FacebookRequestError(e.toString()));
         }
     }
 }

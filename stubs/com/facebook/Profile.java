@@ -1,6 +1,6 @@
 // Stand-in for the logged-in Facebook user's profile (the Facebook SDK can't be had here). A run
 // gives it through a login result (see login.LoginManager) or sets it with setCurrent; started
-// profile trackers (r0) hear every change.
+// profile trackers (ProfileTracker) hear every change.
 package com.facebook;
 
 import android.net.Uri;
@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Profile {
     private static Profile current;
-    static final List<r0> trackers = new CopyOnWriteArrayList<>();
+    static final List<ProfileTracker> trackers = new CopyOnWriteArrayList<>();
 
     private final String id;
     private final String name;
@@ -24,7 +24,7 @@ public final class Profile {
     }
 
     /** The current profile, or null. */
-    public static Profile r() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
@@ -32,13 +32,13 @@ public final class Profile {
     public static void setCurrent(Profile profile) {
         Profile old = current;
         current = profile;
-        for (r0 tracker : trackers) {
-            tracker.b(old, profile);
+        for (ProfileTracker tracker : trackers) {
+            tracker.onCurrentProfileChanged(old, profile);
         }
     }
 
     /** The user id. */
-    public String s() {
+    public String getId() {
         return id;
     }
 
@@ -47,7 +47,7 @@ public final class Profile {
     }
 
     /** The profile picture at the given size: the picture the run gave, or null. */
-    public Uri z(int width, int height) {
+    public Uri getProfilePictureUri(int width, int height) {
         return picture == null ? null : Uri.parse(picture);
     }
 

@@ -1,19 +1,19 @@
-// Stand-in for the Facebook login manager (the Facebook SDK can't be had here). o() starts the login
+// Stand-in for the Facebook login manager (the Facebook SDK can't be had here). logInWithReadPermissions() starts the login
 // screen for result with REQUEST_CODE; the run answers it as the screen would, with
 // activity result RESULT_OK and loggedIn(...) (the account, its token and picture), RESULT_CANCELED
-// (cancel) or failed(message) (an error). The callback manager registered with s() reads that
+// (cancel) or failed(message) (an error). The callback manager registered with registerCallback() reads that
 // result: on success it makes the token and profile current and calls onSuccess, else onCancel or
-// a(error).
+// onError(error).
 package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.b0;
-import com.facebook.d0;
-import com.facebook.z;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ public final class LoginManager {
     private LoginManager() {
     }
 
-    public static synchronized LoginManager j() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
         }
@@ -48,21 +48,21 @@ public final class LoginManager {
     }
 
     /** Starts the login screen for the permissions. */
-    public void o(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN).putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     /** Registers callback for the login results that reach callbackManager. */
-    public void s(z callbackManager, b0<v> callback) {
-        ((z.Registry) callbackManager).register(REQUEST_CODE, (resultCode, data) -> {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        ((CallbackManager.Registry) callbackManager).register(REQUEST_CODE, (resultCode, data) -> {
             if (data != null && data.hasExtra("error")) {
-                callback.a(new d0(data.getStringExtra("error")));
+                callback.onError(new FacebookException(data.getStringExtra("error")));
             } else if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("token")) {
                 AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("userID"), Long.MAX_VALUE);
                 AccessToken.setCurrent(token);
                 Profile.setCurrent(new Profile(data.getStringExtra("userID"), data.getStringExtra("name"), data.getStringExtra("picture")));
-                callback.onSuccess(new v(token));
+                callback.onSuccess(new LoginResult(token));
             } else {
                 callback.onCancel();
             }

@@ -6,18 +6,18 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 import com.facebook.Profile;
-import com.facebook.b0;
-import com.facebook.d0;
-import com.facebook.l0;
+import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
-import com.facebook.login.v;
-import com.facebook.m0;
-import com.facebook.r0;
-import com.facebook.x;
-import com.facebook.z;
+import com.facebook.login.LoginResult;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -33,9 +33,9 @@ public class FacebookLoginHelper {
     private static FacebookLoginHelper instance = null;
     private String platformName = "facebook"; //平台名称
     private Activity activity = null;
-    private z callbackManager = null;
-    private r0 profileTracker = null;
-    private x accessTokenTracker = null;
+    private CallbackManager callbackManager = null;
+    private ProfileTracker profileTracker = null;
+    private AccessTokenTracker accessTokenTracker = null;
 
     /**
      * login() and the callbacks use the instance directly, so getInstance and init must run first.
@@ -49,26 +49,26 @@ public class FacebookLoginHelper {
 
     //判定是否登陆
     private boolean isLoggedIn() {
-        // Logged in means a current token exists and accessToken.H() returns false.
-        AccessToken accessToken = AccessToken.q();
-        boolean isLoggedIn = accessToken != null && !accessToken.H();
+        // Logged in means a current token exists and accessToken.isExpired() returns false.
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         return isLoggedIn;
     }
 
     //获取已保存到的用户的信息
     private JSONObject buildUserInfo() {
-        AccessToken accessToken = AccessToken.q();
-        Profile profile = Profile.r();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        Profile profile = Profile.getCurrentProfile();
         if (accessToken == null || profile == null) {
             return null;
         }
         JSONObject loginDataJson = null;
         try {
             loginDataJson = new JSONObject();
-            loginDataJson.put("token", accessToken.F());
-            loginDataJson.put("userID", profile.s());
+            loginDataJson.put("token", accessToken.getToken());
+            loginDataJson.put("userID", profile.getId());
             loginDataJson.put("name", profile.getName());
-            loginDataJson.put("head", profile.z(200, 200).toString());
+            loginDataJson.put("head", profile.getProfilePictureUri(200, 200).toString());
         } catch (Exception e) {
             return null;
         }
@@ -78,13 +78,13 @@ public class FacebookLoginHelper {
     public static void login() {
         Log.i(instance.platformName, "login");
         if (instance.isLoggedIn()) {
-            AccessToken accessToken = AccessToken.q();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             Log.i(instance.platformName, "already login");
             //获取用户信息
             instance.fetchUserInfo(accessToken);
         } else {
             // Only public_profile is requested, which is why email is sent as "".
-            LoginManager.j().o(instance.activity, Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(instance.activity, Arrays.asList("public_profile"));
         }
     }
 
@@ -108,7 +108,7 @@ public class FacebookLoginHelper {
      * of the image itself.
      */
     public void fetchUserInfo(AccessToken accessToken) {
-        String uid = accessToken.G();
+        String uid = accessToken.getUserId();
         String fid = uid;
         Log.i(platformName, "getUserInfo: uid=" + uid + ",fid=" + fid);
         Bundle params = new Bundle();
@@ -117,13 +117,13 @@ public class FacebookLoginHelper {
         params.putString("type", "normal");
         params.putString("width", "500");
         GraphRequest request = new GraphRequest(
-                AccessToken.q(),
+                AccessToken.getCurrentAccessToken(),
                 "/" + fid + "/picture",
                 params,
-                m0.GET,
-                new GraphRequest.b() {
+                HttpMethod.GET,
+                new GraphRequest.Callback() {
                     @Override
-                    public void a(l0 response) {
+                    public void onCompleted(GraphResponse response) {
                         try {
                             // Every failure path throws into the catch below, which sends code 1
                             // with buildUserInfo(). When that is null, the data key is omitted.
@@ -131,12 +131,12 @@ public class FacebookLoginHelper {
                                 Log.i(platformName, "facebook failed");
                                 throw new Exception("login failed");
                             }
-                            if (response.b() != null) {
-                                FacebookRequestError error = response.b();
-                                Log.i(platformName, "facebook failed：" + error.s());
+                            if (response.getError() != null) {
+                                FacebookRequestError error = response.getError();
+                                Log.i(platformName, "facebook failed：" + error.getErrorMessage());
                                 throw new Exception("login failed");
                             }
-                            org.json.JSONObject rawObject = response.c();
+                            org.json.JSONObject rawObject = response.getJSONObject();
                             if (rawObject == null) {
                                 Log.i(platformName, "facebook failed");
                                 throw new Exception("login failed");
@@ -147,17 +147,17 @@ public class FacebookLoginHelper {
                             Log.i(platformName, "用户头像获取完毕 avatarUrl:" + avatarUrl);
 
 
-                            Profile profile = Profile.r();
+                            Profile profile = Profile.getCurrentProfile();
                             JSONObject loginDataJson = new JSONObject();
                             // With no profile, code 0 is still sent, carrying an empty data
                             // object.
                             if (profile != null) {
                                 Log.i(platformName, " GraphRequest.newMeRequest profile :" + profile.toString());
-                                String userID = profile.s();
+                                String userID = profile.getId();
                                 String userName = profile.getName();
-                                profile.z(200, 200);
+                                profile.getProfilePictureUri(200, 200);
                                 String userMail = "";
-                                String token = AccessToken.q().F();
+                                String token = AccessToken.getCurrentAccessToken().getToken();
 
                                 loginDataJson.put("token", token);
                                 loginDataJson.put("userID", userID);
@@ -173,8 +173,8 @@ public class FacebookLoginHelper {
                     }
                 }
         );
-        Log.i(platformName, "version:" + request.y());
-        request.k();
+        Log.i(platformName, "version:" + request.getVersion());
+        request.executeAsync();
     }
 
     /**
@@ -182,10 +182,10 @@ public class FacebookLoginHelper {
      */
     public void init(Activity activity) {
         this.activity = activity;
-        callbackManager = z.b.a();
-        LoginManager.j().s(callbackManager, new b0<v>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(d0 error) {
+            public void onError(FacebookException error) {
                 Log.i(platformName, "login error:" + error.toString());
                 JSONObject _error = new JSONObject();
                 _error.put("errMsg", error.toString());
@@ -193,9 +193,9 @@ public class FacebookLoginHelper {
             }
 
             @Override
-            public void onSuccess(v result) {
+            public void onSuccess(LoginResult result) {
                 Log.i(platformName, "login success:" + result.toString());
-                fetchUserInfo(result.a());
+                fetchUserInfo(result.getAccessToken());
             }
 
             @Override
@@ -209,9 +209,9 @@ public class FacebookLoginHelper {
             }
 
         });
-        profileTracker = new r0() {
+        profileTracker = new ProfileTracker() {
             @Override
-            protected void b(Profile oldProfile, Profile newProfile) {
+            protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {
                 if (newProfile != null) {
                     Log.i(platformName, "onCurrentProfileChanged:" + newProfile.toString());
                 } else {
@@ -219,10 +219,10 @@ public class FacebookLoginHelper {
                 }
             }
         };
-        profileTracker.c();
-        accessTokenTracker = new x() {
+        profileTracker.startTracking();
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
-            protected void c(AccessToken oldAccessToken, AccessToken currentAccessToken) {
+            protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 if (currentAccessToken != null) {
                     Log.i(platformName, "onCurrentAccessTokenChanged");
                 } else {
@@ -230,7 +230,7 @@ public class FacebookLoginHelper {
                 }
             }
         };
-        accessTokenTracker.d();
+        accessTokenTracker.startTracking();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -104,7 +104,7 @@ public class LoginTest {
         assertReply(cancel, 12501, "facebook", "errMsg", "用户取消");
 
         JSONObject error = login("FaceBook", LoginManager.REQUEST_CODE, Activity.RESULT_OK, LoginManager.failed("denied"));
-        assertReply(error, 1, "facebook", "errMsg", "com.facebook.d0: denied");
+        assertReply(error, 1, "facebook", "errMsg", "com.facebook.FacebookException: denied");
 
         JSONObject noPicture = login("FaceBook", LoginManager.REQUEST_CODE, Activity.RESULT_OK,
                 LoginManager.loggedIn("f2", "Cy", "tok-2", null));

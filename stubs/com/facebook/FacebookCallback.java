@@ -2,8 +2,8 @@
 // cancel of a login.
 package com.facebook;
 
-public interface b0<T> {
-    void a(d0 error);
+public interface FacebookCallback<T> {
+    void onError(FacebookException error);
 
     void onSuccess(T result);
 

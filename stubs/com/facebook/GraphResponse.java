@@ -4,22 +4,22 @@ package com.facebook;
 
 import org.json.JSONObject;
 
-public final class l0 {
+public final class GraphResponse {
     private final JSONObject json;
     private final FacebookRequestError error;
 
-    public l0(JSONObject json, FacebookRequestError error) {
+    public GraphResponse(JSONObject json, FacebookRequestError error) {
         this.json = json;
         this.error = error;
     }
 
     /** The error, or null. */
-    public FacebookRequestError b() {
+    public FacebookRequestError getError() {
         return error;
     }
 
     /** The JSON answer, or null. */
-    public JSONObject c() {
+    public JSONObject getJSONObject() {
         return json;
     }
 }

@@ -8,15 +8,15 @@ import android.content.Intent;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public interface z {
+public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
     /** The factory. */
-    final class b {
-        private b() {
+    final class Factory {
+        private Factory() {
         }
 
-        public static z a() {
+        public static CallbackManager create() {
             return new Registry();
         }
     }
@@ -26,8 +26,8 @@ public interface z {
         boolean handle(int resultCode, Intent data);
     }
 
-    /** The callback manager a() makes. */
-    final class Registry implements z {
+    /** The callback manager create() makes. */
+    final class Registry implements CallbackManager {
         private final Map<Integer, ResultHandler> handlers = new ConcurrentHashMap<>();
 
         public void register(int requestCode, ResultHandler handler) {

@@ -1,8 +1,8 @@
 // Stand-in for the Facebook SDK's exception (the Facebook SDK can't be had here).
 package com.facebook;
 
-public class d0 extends RuntimeException {
-    public d0(String message) {
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
         super(message);
     }
 }
