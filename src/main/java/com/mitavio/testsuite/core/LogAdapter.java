@@ -1,7 +1,7 @@
 /*
- * Shows InspectorCore's log rows: an inventory log (type 2) as a LogViewHolder2 with its instance
- * list, a waterfall log (type 4) as a LogViewHolder whose tabs switch between the waterfall and the
- * mediation detail.
+ * Shows InspectorCore's log rows: an inventory log (type 2) as an InventoryLogViewHolder with its
+ * instance list, a waterfall log (type 4) as a WaterfallLogViewHolder whose tabs switch between the
+ * waterfall and the mediation detail.
  */
 package com.mitavio.testsuite.core;
 
@@ -44,22 +44,22 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 2) {
-            return new LogViewHolder2(inflater.inflate(R.layout.adts_ai_item_inventory_log, parent, false));
+            return new InventoryLogViewHolder(inflater.inflate(R.layout.adts_ai_item_inventory_log, parent, false));
         }
-        return new LogViewHolder(inflater.inflate(R.layout.adts_ai_item_waterfall_log, parent, false));
+        return new WaterfallLogViewHolder(inflater.inflate(R.layout.adts_ai_item_waterfall_log, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         InspectorCore.LogItem item = (InspectorCore.LogItem) logs.get(position);
-        if (holder instanceof LogViewHolder2) {
-            bindInventory((LogViewHolder2) holder, item);
+        if (holder instanceof InventoryLogViewHolder) {
+            bindInventory((InventoryLogViewHolder) holder, item);
         } else {
-            bindWaterfall((LogViewHolder) holder, (WaterfallLog) item.log);
+            bindWaterfall((WaterfallLogViewHolder) holder, (WaterfallLog) item.log);
         }
     }
 
-    private void bindInventory(LogViewHolder2 holder, InspectorCore.LogItem item) {
+    private void bindInventory(InventoryLogViewHolder holder, InspectorCore.LogItem item) {
         InventoryLog log = (InventoryLog) item.log;
         holder.log = log;
         holder.expanded = log.isExpand();
@@ -79,7 +79,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.arrowView.setImageResource(holder.expanded ? R.drawable.adts_ai_collapse : R.drawable.adts_ai_expand);
     }
 
-    private void bindWaterfall(LogViewHolder holder, WaterfallLog log) {
+    private void bindWaterfall(WaterfallLogViewHolder holder, WaterfallLog log) {
         int fills = InspectorUtils.countFills(log.getInstanceLogs());
         holder.timeView.setText(InspectorUtils.formatTime(log.getStart()));
         holder.nameView.setText(log.getMediationRuleName());

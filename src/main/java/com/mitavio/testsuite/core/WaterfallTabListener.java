@@ -5,11 +5,11 @@ import com.mitavio.sdk.inspector.logs.WaterfallLog;
 
 public class WaterfallTabListener implements TabLayout.OnTabSelectedListener {
 
-    public final LogViewHolder holder;
+    public final WaterfallLogViewHolder holder;
     public final WaterfallLog log;
     public final StringLists data;
 
-    public WaterfallTabListener(LogViewHolder holder, WaterfallLog log, StringLists data) {
+    public WaterfallTabListener(WaterfallLogViewHolder holder, WaterfallLog log, StringLists data) {
         this.holder = holder;
         this.log = log;
         this.data = data;

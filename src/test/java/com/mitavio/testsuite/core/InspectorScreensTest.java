@@ -97,7 +97,7 @@ public class InspectorScreensTest {
         layout(recycler);
 
         // Newest first: the waterfall log, then the inventory log.
-        LogViewHolder waterfall = (LogViewHolder) recycler.findViewHolderForAdapterPosition(0);
+        WaterfallLogViewHolder waterfall = (WaterfallLogViewHolder) recycler.findViewHolderForAdapterPosition(0);
         assertEquals("Rule A", waterfall.nameView.getText().toString());
         assertEquals("1 Fill", waterfall.statusView.getText().toString());
         WaterfallView waterfallView = (WaterfallView) waterfall.detailLayout.getChildAt(0);
@@ -109,7 +109,7 @@ public class InspectorScreensTest {
         assertSame(waterfallView, waterfall.detailLayout.getChildAt(0));
         assertEquals(1, waterfall.detailLayout.getChildCount());
 
-        LogViewHolder2 row = (LogViewHolder2) recycler.findViewHolderForAdapterPosition(1);
+        InventoryLogViewHolder row = (InventoryLogViewHolder) recycler.findViewHolderForAdapterPosition(1);
         assertEquals("Placement 11", row.nameView.getText().toString());
         assertEquals("Inventory in", row.statusView.getText().toString());
         assertEquals("1/3", row.adsView.getText().toString());
@@ -136,7 +136,7 @@ public class InspectorScreensTest {
         RecyclerView recycler = activity.findViewById(R.id.adts_recycler);
         layout(recycler);
         assertEquals(2, recycler.getAdapter().getItemCount());
-        assertEquals("Rule B", ((LogViewHolder) recycler.findViewHolderForAdapterPosition(0)).nameView.getText().toString());
+        assertEquals("Rule B", ((WaterfallLogViewHolder) recycler.findViewHolderForAdapterPosition(0)).nameView.getText().toString());
     }
 
     private static DeviceInfoFragment devicePage(TsAiHomeActivity activity) {

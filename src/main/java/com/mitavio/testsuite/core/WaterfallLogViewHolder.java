@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.mitavio.testsuite.R;
 
-public class LogViewHolder extends RecyclerView.ViewHolder {
+public class WaterfallLogViewHolder extends RecyclerView.ViewHolder {
     public View itemView;
     public Context context;
     public final TextView timeView;
@@ -27,7 +27,7 @@ public class LogViewHolder extends RecyclerView.ViewHolder {
      * waterfallView and mediationView are not looked up here. The tab listener creates them on
      * first use and keeps them on the holder, so they are reused across tab switches.
      */
-    public LogViewHolder(View itemView) {
+    public WaterfallLogViewHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
         context = itemView.getContext();

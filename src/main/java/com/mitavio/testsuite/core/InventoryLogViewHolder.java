@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mitavio.sdk.inspector.logs.InventoryLog;
 import com.mitavio.testsuite.R;
 
-public class LogViewHolder2 extends RecyclerView.ViewHolder {
+public class InventoryLogViewHolder extends RecyclerView.ViewHolder {
     public final TextView timeView;
     public final TextView statusView;
     public TextView nameView;
@@ -35,7 +35,7 @@ public class LogViewHolder2 extends RecyclerView.ViewHolder {
      */
     public boolean expanded = false;
 
-    public LogViewHolder2(View itemView) {
+    public InventoryLogViewHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
         timeView = itemView.findViewById(R.id.adts_log_time);
