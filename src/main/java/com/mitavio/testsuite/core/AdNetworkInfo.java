@@ -57,7 +57,7 @@ public class AdNetworkInfo implements Prioritized, ListItemBase, Comparable {
     public List<MediationItem> testInstances;
 
     public final Set<Integer> reportedCodes = new TreeSet<>();
-    public final Set<Integer> errorCodes = new TreeSet<>();
+    public final Set<Integer> adTypes = new TreeSet<>();
 
     /**
      * Sets testStatus from the failures recorded in the current session under this instanceId. A
@@ -236,15 +236,15 @@ public class AdNetworkInfo implements Prioritized, ListItemBase, Comparable {
     }
 
     @Nullable
-    public String describeErrorCodes() {
-        if (errorCodes == null || errorCodes.isEmpty()) {
+    public String describeAdTypes() {
+        if (adTypes == null || adTypes.isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
         // The TreeSet yields codes in ascending order, and each description is followed by three
         // spaces, including the last one.
-        for (Integer code : errorCodes) {
-            sb.append(ErrorCodes.describe(code)).append("   ");
+        for (Integer code : adTypes) {
+            sb.append(AdTypes.describe(code)).append("   ");
         }
         return sb.toString();
     }

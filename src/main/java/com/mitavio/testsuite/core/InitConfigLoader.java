@@ -194,12 +194,12 @@ public class InitConfigLoader {
                 }
                 placementInfo = new AppConfig.PlacementInfo();
                 int type = jsonObject1.optInt("t", -1);
-                Set<Integer> adTypes = ErrorCodes.adTypes;
-                // The allowed placement types live in the shared static ErrorCodes.adTypes. They
+                Set<Integer> adTypes = AdTypes.adTypes;
+                // The allowed placement types live in the shared static AdTypes.adTypes. They
                 // are seeded with 0 to 4 only when the set is null or empty, so values already
                 // there are kept.
                 if (adTypes == null) {
-                    adTypes = ErrorCodes.adTypes = new HashSet<>();
+                    adTypes = AdTypes.adTypes = new HashSet<>();
                 }
                 if (adTypes.isEmpty()) {
                     adTypes.add(0);

@@ -18,7 +18,7 @@ import com.mitavio.testsuite.views.RoundRelativeLayout;
 import java.util.ArrayList;
 
 /**
- * Row for one ad network: name, error-code text, icon and one caption per status.
+ * Row for one ad network: name, ad-type text, icon and one caption per status.
  */
 public class NetworkViewHolder extends RecyclerView.ViewHolder {
 
@@ -57,7 +57,7 @@ public class NetworkViewHolder extends RecyclerView.ViewHolder {
         cardView.setRadiusTop(statusBarHeight);
         lineView.setVisibility(last ? View.GONE : View.VISIBLE);
         titleText.setText(adNetworkInfo.name);
-        String labelText = adNetworkInfo.describeErrorCodes();
+        String labelText = adNetworkInfo.describeAdTypes();
         adTypeText.setText(labelText);
         // An id missing from versionIcons yields resource 0. Any exception from setting the image
         // is swallowed, so the row still binds.

@@ -113,11 +113,11 @@ public class AdNetworkCheckTest {
         ok.status.sdkStatus = NetworkLevel.OK;
         AdNetworkInfo broken = network("Vungle", null);
         broken.status.adapterStatus = NetworkLevel.ERROR;
-        broken.errorCodes.addAll(Arrays.asList(3, 0));
+        broken.adTypes.addAll(Arrays.asList(3, 0));
         assertFalse(ok.hasError());
         assertTrue(broken.hasError());
-        assertEquals("", ok.describeErrorCodes());
-        assertEquals("Banner   Interstitial   ", broken.describeErrorCodes());
+        assertEquals("", ok.describeAdTypes());
+        assertEquals("Banner   Interstitial   ", broken.describeAdTypes());
 
         List<AdNetworkInfo> list = new ArrayList<>(Arrays.asList(ok, broken));
         Collections.sort(list);

@@ -59,7 +59,7 @@ public class ListRowsTest {
         network.instanceId = 2;
         network.sdkVersion = "22.1";
         network.adapterVersion = "22.1.0";
-        network.errorCodes.add(2);
+        network.adTypes.add(2);
         network.status.adapterStatus = NetworkLevel.OK;
         network.status.sdkStatus = NetworkLevel.ERROR;
         NetworkViewHolder holder = new NetworkViewHolder(

@@ -7,7 +7,7 @@ package com.mitavio.testsuite.core;
 
 import java.util.Set;
 
-public class ErrorCodes {
+public class AdTypes {
     public static Set<Integer> adTypes;
 
     public static String describe(int code) {
