@@ -104,22 +104,22 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
             // divider and expand the text. Fill-after keeps the arrow at its final angle instead
             // of snapping back.
             if (!expandableText.expanded) {
-                Animation operatingAnims1 = AnimationUtils.loadAnimation(getActivity(), R.anim.adts_ai_rotate_out);
-                operatingAnims1.setFillAfter(true);
-                operatingAnims1.setFillEnabled(true);
+                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.adts_ai_rotate_out);
+                animation.setFillAfter(true);
+                animation.setFillEnabled(true);
                 // RotateAnimationListener receives this fragment so it can react when the rotation
                 // ends.
-                operatingAnims1.setAnimationListener(new RotateAnimationListener(this));
-                arrowIcon.startAnimation(operatingAnims1);
+                animation.setAnimationListener(new RotateAnimationListener(this));
+                arrowIcon.startAnimation(animation);
                 deviceIdLine.setVisibility(View.GONE);
                 expandableText.expand();
             } else {
                 // From the expanded state the steps are reversed: rotate the arrow back, show the
                 // divider again, make the text visible and collapse it.
-                Animation operatingAnims1 = AnimationUtils.loadAnimation(getActivity(), R.anim.adts_ai_rotate_in);
-                operatingAnims1.setFillAfter(true);
-                operatingAnims1.setFillEnabled(true);
-                arrowIcon.startAnimation(operatingAnims1);
+                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.adts_ai_rotate_in);
+                animation.setFillAfter(true);
+                animation.setFillEnabled(true);
+                arrowIcon.startAnimation(animation);
                 deviceIdLine.setVisibility(View.VISIBLE);
                 expandableText.setVisibility(View.VISIBLE);
                 expandableText.collapse();

@@ -81,16 +81,16 @@ public class ErrorDialog extends Dialog {
             message = message.substring(0, message.lastIndexOf("\n\n"));
         }
 
-        Builder dialog = new Builder(context, R.style.adts_DialogTheme);
-        dialog.iconRes = R.drawable.adts_action_guide;
-        dialog.title = context.getString(title);
-        dialog.titleColorRes = R.color.adts_0CA050;
-        dialog.backgroundRes = R.drawable.adts_dialog_content_bg;
-        dialog.message = message;
-        dialog.buttonText = context.getString(R.string.adts_ok);
+        Builder dialogBuilder = new Builder(context, R.style.adts_DialogTheme);
+        dialogBuilder.iconRes = R.drawable.adts_action_guide;
+        dialogBuilder.title = context.getString(title);
+        dialogBuilder.titleColorRes = R.color.adts_0CA050;
+        dialogBuilder.backgroundRes = R.drawable.adts_dialog_content_bg;
+        dialogBuilder.message = message;
+        dialogBuilder.buttonText = context.getString(R.string.adts_ok);
         // With no listener, the button only dismisses the dialog.
-        dialog.listener = null;
-        dialog.create().show();
+        dialogBuilder.listener = null;
+        dialogBuilder.create().show();
     }
 
     @Override

@@ -74,8 +74,7 @@ public class InitConfigLoader {
                 Log.e("AdSuiteTS", "TestSuite Init Failed: response is empty");
                 return null;
             }
-            AppConfig config = parseConfig(body);
-            return config;
+            return parseConfig(body);
         } catch (Throwable t) {
             t.printStackTrace();
             Log.e("AdSuiteTS", "TestSuite Init Failed: " + t.getMessage());
@@ -111,51 +110,51 @@ public class InitConfigLoader {
         if (adNetworks != null && adNetworks.length() > 0) {
             int size = adNetworks.length();
             adNetworkInfos = new ArrayList<>(size);
-            JSONObject jsonObject1 = null;
+            JSONObject adNetworkItem = null;
             AppConfig.AdNetworkInfo adNetworkInfo;
             for (int i = 0; i < size; i++) {
-                jsonObject1 = adNetworks.optJSONObject(i);
-                if (jsonObject1 == null) {
+                adNetworkItem = adNetworks.optJSONObject(i);
+                if (adNetworkItem == null) {
                     continue;
                 }
                 adNetworkInfo = new AppConfig.AdNetworkInfo();
-                adNetworkInfo.id = jsonObject1.optInt("id", -1);
-                jsonObject1.optString("n");
-                adNetworkInfo.description = jsonObject1.optString("descn");
-                adNetworkInfo.adType = jsonObject1.optInt("adtype", -1);
-                JSONArray placementAdInfos = jsonObject1.optJSONArray("adpvs");
-                ArrayList<AppConfig.AdNetworkInfo.PlacementAdInfo> placementAdInfos1 = null;
+                adNetworkInfo.id = adNetworkItem.optInt("id", -1);
+                adNetworkItem.optString("n");
+                adNetworkInfo.description = adNetworkItem.optString("descn");
+                adNetworkInfo.adType = adNetworkItem.optInt("adtype", -1);
+                JSONArray placementAds = adNetworkItem.optJSONArray("adpvs");
+                ArrayList<AppConfig.AdNetworkInfo.PlacementAdInfo> placementAdInfos = null;
                 // An array whose elements are all non-objects gives an empty list, not null.
-                if (placementAdInfos != null && placementAdInfos.length() > 0) {
-                    int len = placementAdInfos.length();
-                    placementAdInfos1 = new ArrayList<>(len);
+                if (placementAds != null && placementAds.length() > 0) {
+                    int len = placementAds.length();
+                    placementAdInfos = new ArrayList<>(len);
                     AppConfig.AdNetworkInfo.PlacementAdInfo ad = null;
-                    JSONObject innerJo = null;
+                    JSONObject placementAdItem = null;
                     for (int j = 0; j < len; j++) {
-                        innerJo = placementAdInfos.optJSONObject(j);
-                        if (innerJo != null) {
+                        placementAdItem = placementAds.optJSONObject(j);
+                        if (placementAdItem != null) {
                             ad = new AppConfig.AdNetworkInfo.PlacementAdInfo();
-                            ad.value = innerJo.optString("adpv");
-                            JSONArray adNetworkValues = innerJo.optJSONArray("adnvs");
+                            ad.value = placementAdItem.optString("adpv");
+                            JSONArray adNetworkValues = placementAdItem.optJSONArray("adnvs");
                             // Network values are collected as strings in array order; when adnvs
                             // is absent, the networks field is not set.
                             if (adNetworkValues != null && adNetworkValues.length() > 0) {
-                                ArrayList<String> adNetworkValues1 = new ArrayList<>();
-                                ad.networks = adNetworkValues1;
+                                ArrayList<String> networks = new ArrayList<>();
+                                ad.networks = networks;
                                 for (int k = 0; k < adNetworkValues.length(); k++) {
                                     String value = adNetworkValues.optString(k);
-                                    adNetworkValues1.add(value);
+                                    networks.add(value);
                                 }
                             }
                         } else {
                             ad = null;
                         }
                         if (ad != null) {
-                            placementAdInfos1.add(ad);
+                            placementAdInfos.add(ad);
                         }
                     }
                 }
-                adNetworkInfo.placementAdInfos = placementAdInfos1;
+                adNetworkInfo.placementAdInfos = placementAdInfos;
                 adNetworkInfos.add(adNetworkInfo);
             }
         }
@@ -164,18 +163,18 @@ public class InitConfigLoader {
         ArrayList<AppConfig.MediationInfo> mediationInfos = null;
         if (mediations != null && mediations.length() > 0) {
             mediationInfos = new ArrayList<>();
-            JSONObject jsonObject1 = null;
+            JSONObject mediationItem = null;
             AppConfig.MediationInfo mediationInfo = null;
             int size = mediations.length();
             for (int i = 0; i < size; i++) {
-                jsonObject1 = mediations.optJSONObject(i);
-                if (jsonObject1 == null) {
+                mediationItem = mediations.optJSONObject(i);
+                if (mediationItem == null) {
                     continue;
                 }
                 mediationInfo = new AppConfig.MediationInfo();
-                mediationInfo.id = jsonObject1.optInt("id", -1);
-                jsonObject1.optString("n");
-                mediationInfo.key = jsonObject1.optString("k");
+                mediationInfo.id = mediationItem.optInt("id", -1);
+                mediationItem.optString("n");
+                mediationInfo.key = mediationItem.optString("k");
                 mediationInfos.add(mediationInfo);
             }
         }
@@ -184,16 +183,16 @@ public class InitConfigLoader {
         ArrayList<AppConfig.PlacementInfo> placementInfos = null;
         if (placements != null && placements.length() > 0) {
             placementInfos = new ArrayList<>();
-            JSONObject jsonObject1 = null;
+            JSONObject placementItem = null;
             AppConfig.PlacementInfo placementInfo = null;
             int size = placements.length();
             for (int i = 0; i < size; i++) {
-                jsonObject1 = placements.optJSONObject(i);
-                if (jsonObject1 == null) {
+                placementItem = placements.optJSONObject(i);
+                if (placementItem == null) {
                     continue;
                 }
                 placementInfo = new AppConfig.PlacementInfo();
-                int type = jsonObject1.optInt("t", -1);
+                int type = placementItem.optInt("t", -1);
                 Set<Integer> adTypes = AdTypes.adTypes;
                 // The allowed placement types live in the shared static AdTypes.adTypes. They
                 // are seeded with 0 to 4 only when the set is null or empty, so values already
@@ -213,10 +212,10 @@ public class InitConfigLoader {
                 if (!adTypes.contains(type)) {
                     continue;
                 }
-                placementInfo.id = jsonObject1.optInt("id", -1);
-                placementInfo.type = jsonObject1.optInt("t", -1);
-                placementInfo.placement = jsonObject1.optString("n");
-                JSONArray instances = jsonObject1.optJSONArray("ins");
+                placementInfo.id = placementItem.optInt("id", -1);
+                placementInfo.type = placementItem.optInt("t", -1);
+                placementInfo.placement = placementItem.optString("n");
+                JSONArray instances = placementItem.optJSONArray("ins");
                 ArrayList<AppConfig.PlacementInfo.InstanceInfo> instanceInfos = null;
                 if (instances != null && instances.length() > 0) {
                     instanceInfos = new ArrayList<>();

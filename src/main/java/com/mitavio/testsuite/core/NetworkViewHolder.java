@@ -49,16 +49,15 @@ public class NetworkViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         final AdNetworkInfo adNetworkInfo = (AdNetworkInfo) item;
-        float statusBarHeight = 0;
+        float radiusTop = 0;
         // Top corners get a 16dp radius in portrait and stay square otherwise.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.adts_16dp);
+            radiusTop = context.getResources().getDimensionPixelSize(R.dimen.adts_16dp);
         }
-        cardView.setRadiusTop(statusBarHeight);
+        cardView.setRadiusTop(radiusTop);
         lineView.setVisibility(last ? View.GONE : View.VISIBLE);
         titleText.setText(adNetworkInfo.name);
-        String labelText = adNetworkInfo.describeAdTypes();
-        adTypeText.setText(labelText);
+        adTypeText.setText(adNetworkInfo.describeAdTypes());
         // An id missing from versionIcons yields resource 0. Any exception from setting the image
         // is swallowed, so the row still binds.
         try {

@@ -50,7 +50,7 @@ public class SolverVariable implements Comparable {
         for (int i = 0; i < count; i++) {
             clientRows[i].updateFromFinalValue(ls, this, false);
         }
-        count = clientCount = 0;
+        clientCount = 0;
     }
 
     public final void removeFromAll(LinearSystem ls, ConstraintRow row) {
