@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 14 and 15: an ad network's checks against the app's manifest, and the SDK version lookup. */
+/** An ad network's checks against the app's manifest, and the SDK version lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworkCheckTest {
 

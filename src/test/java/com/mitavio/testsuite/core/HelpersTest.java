@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 18 to 20: the toast queue, solver variable rows and the small helpers. */
+/** The toast queue, solver variable rows and the small helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

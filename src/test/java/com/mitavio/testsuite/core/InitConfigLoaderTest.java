@@ -21,7 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Job 16: the test suite's config, asked of a config server on 127.0.0.1. */
+/** The test suite's config, asked of a config server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class InitConfigLoaderTest {
     private static final String CONFIG = "{\"appId\":\"a1\",\"plat\":1,\"appName\":\"Cooker\","

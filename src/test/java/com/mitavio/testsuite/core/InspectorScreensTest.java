@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** Jobs 21 to 23: the inspector's home with its log list and device page, the popup and dialogs. */
+/** The inspector's home with its log list and device page, the popup and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectorScreensTest {
     private InventoryLog inventory;

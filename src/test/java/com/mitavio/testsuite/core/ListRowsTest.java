@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 24 and 25: a network row and a placement row, bound and clicked as their lists do. */
+/** A network row and a placement row, bound and clicked as their lists do. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRowsTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 17: splash ad results relayed from a network adapter to the test's callback. */
+/** Splash ad results relayed from a network adapter to the test's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRelayTest {
     private final List<String> events = new ArrayList<>();
