@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 24 and 25: a network row and a placement row, bound and clicked as their lists do. */
+/** A network row and a placement row, bound and clicked as their lists do. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRowsTest {
 
@@ -59,7 +59,7 @@ public class ListRowsTest {
         network.instanceId = 2;
         network.sdkVersion = "22.1";
         network.adapterVersion = "22.1.0";
-        network.errorCodes.add(2);
+        network.adTypes.add(2);
         network.status.adapterStatus = NetworkLevel.OK;
         network.status.sdkStatus = NetworkLevel.ERROR;
         NetworkViewHolder holder = new NetworkViewHolder(
