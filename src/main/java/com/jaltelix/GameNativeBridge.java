@@ -529,7 +529,7 @@ public class GameNativeBridge {
         nativeCore.j("getDeviceIdForClient", data -> getDeviceId(data));
         nativeCore.j("sendEvent", data -> postEvent(data));
         nativeCore.j("checkLoadLanguage", data -> checkLanguageLoaded(data));
-        nativeCore.j("getLanguage", (data) -> getLanguage2(data));
+        nativeCore.j("getLanguage", (data) -> getLanguage(data));
         //billing
         nativeCore.j("skuBuyRqst", data -> BillingManager.getInstance().launchPurchase(data));
         nativeCore.j("getSkuList", data -> getSkuList(data));
@@ -614,7 +614,7 @@ public class GameNativeBridge {
         nativeCore.i();
     }
 
-    private void getLanguage2(String data) {
+    private void getLanguage(String data) {
         String countryLan = Locale.getDefault().getLanguage();
         // getCountry() is empty for a locale without a region, so cou can be "".
         String countryCode = Locale.getDefault().getCountry();

@@ -42,13 +42,13 @@ public class GooglePlayGamesHelper {
 
 
     /**
-     * Only logs. Called from MainActivity.onResume; onActivityResult2 likewise only logs.
+     * Only logs. Called from MainActivity.onResume; onActivityResult likewise only logs.
      */
-    public void onResume2() {
+    public void onResume() {
         Log.d(logTag, "onResume()");
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(logTag, "onActivityResult()");
     }
 

@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
     private float lastX;
     private float lastY;
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
         FacebookLoginHelper.getInstance().init(this);
         GooglePlayGamesHelper.getInstance().init(this);
         // Create the NotificationChannel.
-        createNotificationChannel2();
+        createNotificationChannel();
         //初始化权限管理器
         PermissionHelper.getInstance().setActivity(this);
         //触发上报事件
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         FacebookLoginHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         GoogleLoginHelper.getInstance().onActivityResult(requestCode, resultCode, data);
-        GooglePlayGamesHelper.getInstance().onActivityResult2(requestCode, resultCode, data);
+        GooglePlayGamesHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -232,6 +232,6 @@ public class MainActivity extends Activity {
         GameNativeBridge.getInstance().onGameResume();
         OmRewardVideoManager.getInstance().resume();
         AdmobManager.getInstance().resumeBanners();
-        GooglePlayGamesHelper.getInstance().onResume2();
+        GooglePlayGamesHelper.getInstance().onResume();
     }
 }

@@ -23,7 +23,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         //初始化数据统计
-        TrackManager.getInstance().init2(this, Arrays.asList(TrackManager.TrackPlatform.Ta,
+        TrackManager.getInstance().init(this, Arrays.asList(TrackManager.TrackPlatform.Ta,
                 TrackManager.TrackPlatform.AppsFlyer));
         //获取安装来源信息
         InstallReferrerHelper.getInstance().fetchReferrer(this);

@@ -44,10 +44,10 @@ public class PermissionHelper {
         return instance;
     }
 
-    public static boolean requestPermissions(String data, int requestCode, PermissionResultListener listener2) {
+    public static boolean requestPermissions(String data, int requestCode, PermissionResultListener resultListener) {
         // Each call replaces the single stored listener, so only the latest request's callback
         // receives results.
-        listener = listener2;
+        listener = resultListener;
         List<String> deniedPermissions = new ArrayList<>();
         // 检查还没有通过的权限
         try {

@@ -15,7 +15,7 @@ public class FileUtils {
         if (bytes == null || bytes.length <= 0) return null;
         //2.然后对字节数组转化为正整数
         for (byte aByte : bytes) {
-            int digital = ((int) aByte) & 0xFF;
+            int digital = aByte & 0xFF;
             //3.将10进制转化为较大的16进制
             String hexstr = Integer.toHexString(digital);
             //4.转化结果如果是个位数会省略0,因此判断并补0

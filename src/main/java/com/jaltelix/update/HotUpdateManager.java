@@ -71,10 +71,9 @@ public class HotUpdateManager {
     }
 
     private void unzipAsync(File file, String outPath, long totalSize, ZipProgressListener listener){
-        Thread thread2 = new Thread(() -> {
+        new Thread(() -> {
             unzip(listener, totalSize, file, outPath);
-        });
-        thread2.start();
+        }).start();
     }
 
     private String version;
@@ -164,10 +163,10 @@ public class HotUpdateManager {
     private void getCurrentVersion(String data){
         String version = LocalConfig.getInstance().getVersion();
 
-        JSONObject json2 = new JSONObject();
-        json2.put("ver", version);
+        JSONObject json = new JSONObject();
+        json.put("ver", version);
 
-        instance.callJs("GetHotCurrVer", json2.toString());
+        instance.callJs("GetHotCurrVer", json.toString());
     }
 
     private void handleHotUpdateJson(String data){
@@ -188,10 +187,10 @@ public class HotUpdateManager {
     private void sendMainCodeMd5(String data){
         String md5 = getMainCodeMd5();
 
-        JsonObject json2 = new JsonObject();
-        json2.addProperty("md5", md5);
+        JsonObject json = new JsonObject();
+        json.addProperty("md5", md5);
 
-        instance.callJs("GetMainCodeMd5", json2.toString());
+        instance.callJs("GetMainCodeMd5", json.toString());
     }
 
     // 小游戏去google
@@ -307,7 +306,7 @@ public class HotUpdateManager {
                 hotUpdater.resume();
             }else{
                 HotUpdateDownloadListener listener = new HotUpdateDownloadListener();
-                hotUpdater.start2(zipUrl, listener);
+                hotUpdater.start(zipUrl, listener);
             }
         }catch (Exception e){
             JSONObject d = new JSONObject();
@@ -460,7 +459,7 @@ public class HotUpdateManager {
         }
 
         @Override
-        public void onComplete2(long totalBytes) {
+        public void onComplete(long totalBytes) {
             if(totalBytes > 0){
                 LocalConfig.getInstance().setVersion(instance.version);
                 LocalConfig.getInstance().setUpdateState("downEnd");

@@ -18,7 +18,7 @@ import java.util.List;
 public class HotUpdater {
     public interface UpdateListener {
         void onProgress(String filename, int percent);
-        void onComplete2(long totalSize);
+        void onComplete(long totalSize);
         void onStatus(int code, String desc);
         void onError(int code, String msg);
         void onStart(int code, String desc, long totalBytes);
@@ -81,7 +81,7 @@ public class HotUpdater {
         return downloadedSize < totalSize;
     }
 
-    void start2(String url, UpdateListener listener){
+    void start(String url, UpdateListener listener){
         Log.d("HotUpdate", "url地址:" + url);
         baseUrl = url;
         if (baseUrl == null) {
@@ -116,13 +116,13 @@ public class HotUpdater {
                 return;
             }
             if (tasks.size() == 0) {
-                instance.listener.onComplete2(0);
+                instance.listener.onComplete(0);
                 return;
             }
-            float t1 = tasks.size()*100 / listDataArray.size();
-            Log.d("HotUpdate", "文件变动百分比："+t1);
+            float changedPercent = tasks.size()*100 / listDataArray.size();
+            Log.d("HotUpdate", "文件变动百分比："+changedPercent);
             // When more than half of the files changed, fetch the whole package instead
-            if(t1 > 50){
+            if(changedPercent > 50){
                 instance.listener.onStart(4, "开始下载整包资源...", totalBytes);
                 tasks.clear();
                 if (!downloadZip("game.zip", 0)) {
@@ -140,7 +140,7 @@ public class HotUpdater {
                 }
                 Log.d("HotUpdate", "下载成功");
             }
-            instance.listener.onComplete2(totalSize);
+            instance.listener.onComplete(totalSize);
         }catch (Exception e){
             instance.listener.onError(3, "处理catch");
         }
@@ -155,10 +155,10 @@ public class HotUpdater {
                     listener.onError(3, "没有文件");
                     return;
                 }
-                long totalSizeIndex =  tmpFile.length();
-                long totalSizeIndex2 = totalBytes> 0? totalBytes - totalSizeIndex : 1;
-                listener.onStart(4, "开始下载整包资源...剩余大小", totalSizeIndex2);
-                result = downloadZip("game.zip", totalSizeIndex);
+                long downloadedLength =  tmpFile.length();
+                long remainingSize = totalBytes> 0? totalBytes - downloadedLength : 1;
+                listener.onStart(4, "开始下载整包资源...剩余大小", remainingSize);
+                result = downloadZip("game.zip", downloadedLength);
             } else {
                 List<FileTask> resumeTaskList = tasks.subList(fileIndex, tasks.size());
                 listener.onStart(3, "开始下载差异文件...剩余大小", totalSize - downloadedSize);
@@ -171,7 +171,7 @@ public class HotUpdater {
                 listener.onError(2, "下载失败");
                 return;
             }
-            listener.onComplete2(totalSize);
+            listener.onComplete(totalSize);
         }catch (Exception e){
             listener.onError(3, "处理catch");
         }

@@ -30,10 +30,6 @@ public class TrackManager {
     private static TrackManager instance = null;
     private final Map<TrackPlatform, String> platformEnabled = new HashMap<>();
 
-    static {
-        TrackPlatform all = TrackPlatform.ALL;
-    }
-
     public  enum TrackPlatform{
         TenJin,
         AppsFlyer,
@@ -82,7 +78,7 @@ public class TrackManager {
     }
 
 
-    public void init2(MainApplication ctx, List<TrackPlatform> platformList) {
+    public void init(MainApplication ctx, List<TrackPlatform> platformList) {
         this.app = ctx;
         for (TrackPlatform item : platformList) {
             platformEnabled.put(item, "");
