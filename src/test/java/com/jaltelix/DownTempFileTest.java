@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 4: DownTempFile downloads a file from a local HTTP server into files/downTempFile/. */
+/** DownTempFile downloads a file from a local HTTP server into files/downTempFile/. */
 @RunWith(RobolectricTestRunner.class)
 public class DownTempFileTest {
     @After

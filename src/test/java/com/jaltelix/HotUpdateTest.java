@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 3: the game's hot update, served by a local HTTP server, and the splash finishing it on the next start. */
+/** The game's hot update, served by a local HTTP server, and the splash finishing it on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class HotUpdateTest {
     static final byte[] MAIN = "window.game={v:2};".getBytes();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7: thirdloginWay Google and FaceBook, answered by their sign-in screens. */
+/** thirdloginWay Google and FaceBook, answered by their sign-in screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private MainActivity main;

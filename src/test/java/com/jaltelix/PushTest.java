@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 8: FCMToken, a received push message, openNotify. */
+/** FCMToken, a received push message, openNotify. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test

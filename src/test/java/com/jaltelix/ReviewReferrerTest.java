@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: ReviewInfo and InstallRefer. */
+/** ReviewInfo and InstallRefer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewReferrerTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 5: rewarded video for each network, from the game's messages to the events it gets back. */
+/** Rewarded video for each network, from the game's messages to the events it gets back. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private static final String READY = "{\"isReady\":true}";

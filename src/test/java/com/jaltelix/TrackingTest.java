@@ -20,7 +20,7 @@ import java.util.Map;
 
 import d.d.a.b;
 
-/** Job 10: launch tracking, setEnv + sendUserId, sendEvent, sendMsgtoBugly. */
+/** Launch tracking, setEnv + sendUserId, sendEvent, sendMsgtoBugly. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
     private final AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5's AdMob banner. */
+/** The AdMob banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdmobBannerTest {
     @Test

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: billing through the Play store stand-in, which never takes payment. */
+/** Billing through the Play store stand-in, which never takes payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     @Before
