@@ -187,9 +187,9 @@ public class FacebookLoginHelper {
             @Override
             public void onError(FacebookException error) {
                 Log.i(platformName, "login error:" + error.toString());
-                JSONObject _error = new JSONObject();
-                _error.put("errMsg", error.toString());
-                sendLoginResult(1, _error);
+                JSONObject errorJson = new JSONObject();
+                errorJson.put("errMsg", error.toString());
+                sendLoginResult(1, errorJson);
             }
 
             @Override
@@ -201,11 +201,11 @@ public class FacebookLoginHelper {
             @Override
             public void onCancel() {
                 Log.i(platformName, "login cancel");
-                JSONObject _error = new JSONObject();
-                _error.put("errMsg", "用户取消");
+                JSONObject errorJson = new JSONObject();
+                errorJson.put("errMsg", "用户取消");
                 // 12501 matches the Google cancel code, so the front end sees one cancel value for
                 // both platforms.
-                sendLoginResult(12501, _error);
+                sendLoginResult(12501, errorJson);
             }
 
         });

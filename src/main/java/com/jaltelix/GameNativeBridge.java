@@ -188,14 +188,14 @@ public class GameNativeBridge {
     }
 
     private void getNotchHeight(String msg) {
-        boolean is = SafeAreaHelper.hasNotch(activity);
-        float hh = 0;
-        if (is) {
+        boolean hasNotch = SafeAreaHelper.hasNotch(activity);
+        float notchHeight = 0;
+        if (hasNotch) {
             // With no notch the reply is "0.0", since the float is sent as a string.
-            hh = SafeAreaHelper.getNotchHeight(activity);
+            notchHeight = SafeAreaHelper.getNotchHeight(activity);
         }
-        Log.d("safe Area", is ? "true" : "false" + hh);
-        sendToJs("getLiuhai", hh + "");
+        Log.d("safe Area", hasNotch ? "true" : "false" + notchHeight);
+        sendToJs("getLiuhai", notchHeight + "");
     }
 
     private void saveUserId(String msg) {
@@ -398,7 +398,7 @@ public class GameNativeBridge {
         // one empty id.
         Collections.addAll(skuNameList, data.split(","));
         Log.d("NativeNotify", "skuId list:" + skuNameList);
-        com.jaltelix.sdk.BillingManager.getInstance().querySkuDetails(skuNameList);
+        BillingManager.getInstance().querySkuDetails(skuNameList);
     }
 
     private void showReviewDialog(ReviewManager rManager,ReviewInfo rInfo) {
@@ -461,15 +461,15 @@ public class GameNativeBridge {
             return;
         }
 
-        a.a_2 o = nativeCore.b;
-        o.a = false;
-        o.b = 30;
-        o.c = false;
-        o.e = false;
-        o.f = 0;
-        o.j = false;
-        o.k = false;
-        o.h = getProjectDir();
+        a.a_2 options = nativeCore.b;
+        options.a = false;
+        options.b = 30;
+        options.c = false;
+        options.e = false;
+        options.f = 0;
+        options.j = false;
+        options.k = false;
+        options.h = getProjectDir();
         Log.d("NativeNotify","preload path==>"+nativeCore.b.h);
 
         if (!nativeCore.g("https://localhost/index.html")) {

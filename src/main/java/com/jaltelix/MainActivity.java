@@ -132,8 +132,8 @@ public class MainActivity extends Activity {
         sensorListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
-                int _sensorType = event.sensor.getType();
-                if (_sensorType == Sensor.TYPE_ACCELEROMETER) {
+                int sensorType = event.sensor.getType();
+                if (sensorType == Sensor.TYPE_ACCELEROMETER) {
 
                     gravityX = event.values[0];// 获取x轴的重力加速度
                     gravityY = event.values[1]; //获取y轴的重力加速度

@@ -293,8 +293,8 @@ public class HotUpdateManager {
         }
     }
 
-    public boolean callJs(String event_name, Object data){
-        return GameNativeBridge.getInstance().sendToJs(event_name, data.toString());
+    public boolean callJs(String eventName, Object data){
+        return GameNativeBridge.getInstance().sendToJs(eventName, data.toString());
     }
 
     public void startUpdate(String zipUrl, String version){
@@ -309,11 +309,11 @@ public class HotUpdateManager {
                 hotUpdater.start(zipUrl, listener);
             }
         }catch (Exception e){
-            JSONObject d = new JSONObject();
-            d.put("event", "error");
-            d.put("code", 3); // 其他异常
-            d.put("msg","处理catch");
-            instance.callJs("StartHotUpdate", d);
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("event", "error");
+            eventJson.put("code", 3); // 其他异常
+            eventJson.put("msg","处理catch");
+            instance.callJs("StartHotUpdate", eventJson);
         }
     }
 
@@ -450,12 +450,12 @@ public class HotUpdateManager {
     public static class HotUpdateDownloadListener implements HotUpdater.UpdateListener{
         @Override
         public void onProgress(String msg, int percent) {
-            JSONObject d = new JSONObject();
-            d.put("event", "progress");
-            d.put("percent", percent);
-            d.put("name", msg);
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("event", "progress");
+            eventJson.put("percent", percent);
+            eventJson.put("name", msg);
 
-            instance.callJs("StartHotUpdate", d);
+            instance.callJs("StartHotUpdate", eventJson);
         }
 
         @Override
@@ -467,62 +467,62 @@ public class HotUpdateManager {
                 instance.downloadOrCopy(new CompletionListener() {
                     @Override
                     public void onProgress(int percent) {
-                        JSONObject d = new JSONObject();
-                        d.put("event", "unzip");
-                        d.put("percent", percent);
-                        d.put("name", "name");
-                        instance.callJs("StartHotUpdate", d);
+                        JSONObject eventJson = new JSONObject();
+                        eventJson.put("event", "unzip");
+                        eventJson.put("percent", percent);
+                        eventJson.put("name", "name");
+                        instance.callJs("StartHotUpdate", eventJson);
                     }
 
                     @Override
                     public void onComplete(boolean success) {
-                        JSONObject d = new JSONObject();
-                        d.put("event", success ? "success" : "error");
-                        d.put("code", success ? 0 : 4); // 拷贝文件错误
-                        d.put("msg", success ? "成功" : "拷贝文件错误");
+                        JSONObject eventJson = new JSONObject();
+                        eventJson.put("event", success ? "success" : "error");
+                        eventJson.put("code", success ? 0 : 4); // 拷贝文件错误
+                        eventJson.put("msg", success ? "成功" : "拷贝文件错误");
 
-                        instance.callJs("StartHotUpdate", d);
+                        instance.callJs("StartHotUpdate", eventJson);
                     }
                 });
             }else{
-                JSONObject d = new JSONObject();
-                d.put("event", "success");
-                d.put("msg", "没有需要下载的文件");
+                JSONObject eventJson = new JSONObject();
+                eventJson.put("event", "success");
+                eventJson.put("msg", "没有需要下载的文件");
 
-                instance.callJs("StartHotUpdate", d);
+                instance.callJs("StartHotUpdate", eventJson);
             }
 
         }
 
         @Override
         public void onStart(int code, String msg, long downloadedSize) {
-            JSONObject d = new JSONObject();
-            d.put("event", "changeState");
-            d.put("state", code);
-            d.put("downSize", downloadedSize);
-            d.put("msg", msg);
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("event", "changeState");
+            eventJson.put("state", code);
+            eventJson.put("downSize", downloadedSize);
+            eventJson.put("msg", msg);
 
-            instance.callJs("StartHotUpdate", d);
+            instance.callJs("StartHotUpdate", eventJson);
         }
 
         @Override
         public void onStatus(int code, String msg) {
-            JSONObject d = new JSONObject();
-            d.put("event", "changeState");
-            d.put("state", code);
-            d.put("msg", msg);
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("event", "changeState");
+            eventJson.put("state", code);
+            eventJson.put("msg", msg);
 
-            instance.callJs("StartHotUpdate", d);
+            instance.callJs("StartHotUpdate", eventJson);
         }
 
         @Override
         public void onError(int code, String msg) {
-            JSONObject d = new JSONObject();
-            d.put("event", "error");
-            d.put("code", code);
-            d.put("msg", msg);
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("event", "error");
+            eventJson.put("code", code);
+            eventJson.put("msg", msg);
 
-            instance.callJs("StartHotUpdate", d);
+            instance.callJs("StartHotUpdate", eventJson);
         }
     }
 }

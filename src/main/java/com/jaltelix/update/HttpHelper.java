@@ -39,7 +39,7 @@ public class HttpHelper {
         HttpURLConnection conn = null;
         try {
             out = new FileOutputStream(target, length > 0);
-            byte[] b = new byte[1024];
+            byte[] buffer = new byte[1024];
             int delta = 0;
             conn = (HttpURLConnection)new URL(url).openConnection();
             conn.setRequestMethod("GET");
@@ -57,15 +57,15 @@ public class HttpHelper {
             }
 
             long total = 0;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 total = conn.getContentLengthLong();
             } else {
                 total = conn.getContentLength();
             }
             long fullLength = length + total;
             in = conn.getInputStream();
-            while ((delta = in.read(b)) != -1) {
-                out.write(b,0,delta);
+            while ((delta = in.read(buffer)) != -1) {
+                out.write(buffer,0,delta);
                 out.flush();
                 total -= delta;
                 if (callback != null) {
