@@ -35,7 +35,7 @@ public class PushTest {
         service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("k", "v"), null));
         assertEquals(0, shadowOf(manager).size());
 
-        service.onMessageReceived(new RemoteMessage("sender", null, new RemoteMessage.b("Sale", "Gems at half price")));
+        service.onMessageReceived(new RemoteMessage("sender", null, new RemoteMessage.Notification("Sale", "Gems at half price")));
         Notification notification = shadowOf(manager).getNotification(0);
         String channel = RuntimeEnvironment.getApplication().getString(R.string.default_notification_channel_id);
         assertEquals(channel, notification.getChannelId());

@@ -1,5 +1,5 @@
 // Stand-in for a Firebase push message (Firebase can't be had here), as a run gives it: sender, data
-// payload and, optionally, a notification (b: title c(), body a()).
+// payload and, optionally, a notification (Notification: getTitle(), getBody()).
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -7,31 +7,31 @@ import java.util.Map;
 
 public final class RemoteMessage {
     /** A push message's notification. */
-    public static final class b {
+    public static final class Notification {
         private final String title;
         private final String body;
 
-        public b(String title, String body) {
+        public Notification(String title, String body) {
             this.title = title;
             this.body = body;
         }
 
         /** The title. */
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
         /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
 
     private final String from;
     private final Map<String, String> data;
-    private final b notification;
+    private final Notification notification;
 
-    public RemoteMessage(String from, Map<String, String> data, b notification) {
+    public RemoteMessage(String from, Map<String, String> data, Notification notification) {
         this.from = from;
         this.data = data == null ? Collections.emptyMap() : data;
         this.notification = notification;
@@ -46,7 +46,7 @@ public final class RemoteMessage {
     }
 
     /** The notification, or null. */
-    public b z() {
+    public Notification getNotification() {
         return notification;
     }
 }

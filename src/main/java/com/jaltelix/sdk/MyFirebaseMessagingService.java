@@ -20,10 +20,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static String logTag = "FCM";
 
     @Override
-    public void onNewToken(String s) {
-        Log.i(logTag, "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        Log.i(logTag, "Refreshed token: " + token);
 
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.z() != null) {
-            Log.i(logTag, "Message Notification: " + remoteMessage.z().c());
-            sendNotification(remoteMessage.z());
+        if (remoteMessage.getNotification() != null) {
+            Log.i(logTag, "Message Notification: " + remoteMessage.getNotification().getTitle());
+            sendNotification(remoteMessage.getNotification());
         }
     }
 
@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Token upload is not implemented.
     }
 
-    private void sendNotification(RemoteMessage.b messageBody) {
+    private void sendNotification(RemoteMessage.Notification messageBody) {
         Intent intent = new Intent(this, LaunchActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -60,8 +60,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle(messageBody.c())
-                        .setContentText(messageBody.a())
+                        .setContentTitle(messageBody.getTitle())
+                        .setContentText(messageBody.getBody())
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
