@@ -238,7 +238,7 @@ public class GameNativeBridge {
         activity.stopGravityListener();
     }
 
-    private void checkSkuInList(String data) {
+    private void checkAdSdkInList(String data) {
         boolean isInList = false;
         for (int i = 0; i < AdNetworkNames.adNetworks.length; i++) {
             // Exact, case-sensitive match against the ad network names. The reply key is isHave.
@@ -247,9 +247,9 @@ public class GameNativeBridge {
                 break;
             }
         }
-        JsonObject skuListNotifyEventData = new JsonObject();
-        skuListNotifyEventData.addProperty("isHave", isInList);
-        sendToJs(BridgeEventKeys.haveAdSdkEvent, skuListNotifyEventData.toString());
+        JsonObject haveAdSdkEventData = new JsonObject();
+        haveAdSdkEventData.addProperty("isHave", isInList);
+        sendToJs(BridgeEventKeys.haveAdSdkEvent, haveAdSdkEventData.toString());
     }
 
     private void setDevMode(String data) {
@@ -490,7 +490,7 @@ public class GameNativeBridge {
      * Call after a successful init, because nativeCore must be non-null here.
      */
     public void registerHandlers() {
-        nativeCore.j(BridgeEventKeys.haveAdSdkEvent, data -> checkSkuInList(data));
+        nativeCore.j(BridgeEventKeys.haveAdSdkEvent, data -> checkAdSdkInList(data));
         nativeCore.j(BridgeEventKeys.setEnvMethod, data -> setDevMode(data));
         nativeCore.j(BridgeEventKeys.rewardVideoInitEvent, data -> {
             // Any value other than "AppLovin" or "Admob", including "Mitavio" itself, goes

@@ -73,14 +73,14 @@ public class MainActivity extends Activity {
         if (!exitPending) {
             exitPending = true;
             Toast.makeText(getApplicationContext(), "再按退出游戲", Toast.LENGTH_SHORT).show();
-            TimerTask labelCheckTask = new TimerTask() {
+            TimerTask resetExitTask = new TimerTask() {
                 @Override
                 public void run() {
                     exitPending = false;
                 }
             };
             Timer timer = new Timer();
-            timer.schedule(labelCheckTask, 2000);
+            timer.schedule(resetExitTask, 2000);
         } else {
             GameNativeBridge.getInstance().sendToJs("GameExit", "");
             // 回到桌面
